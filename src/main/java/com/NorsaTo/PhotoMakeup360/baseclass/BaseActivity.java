@@ -1,0 +1,181 @@
+package com.NorsaTo.PhotoMakeup360.baseclass;
+
+import android.content.Intent;
+import android.os.Bundle;
+import android.support.annotation.Nullable;
+import android.support.v4.app.Fragment;
+import android.support.v4.content.LocalBroadcastManager;
+import android.support.v7.app.AppCompatActivity;
+import android.view.Menu;
+import android.view.MenuItem;
+
+import com.NorsaTo.PhotoMakeup360.R;
+import com.NorsaTo.PhotoMakeup360.model.Frame;
+import com.NorsaTo.PhotoMakeup360.ui.Beauty;
+import com.NorsaTo.PhotoMakeup360.ui.BeautyFragment;
+import com.NorsaTo.PhotoMakeup360.ui.Collagelayout;
+import com.NorsaTo.PhotoMakeup360.ui.Edit;
+import com.NorsaTo.PhotoMakeup360.ui.PhotoEditFrag;
+import com.NorsaTo.PhotoMakeup360.ui.PhotoFilterFrag;
+import com.NorsaTo.PhotoMakeup360.ui.PhotoFreeCollageFrag;
+import com.NorsaTo.PhotoMakeup360.ui.PhotoGridFrag;
+import com.NorsaTo.PhotoMakeup360.ui.ProEdit;
+import com.NorsaTo.PhotoMakeup360.ui.SubActivity;
+
+public class BaseActivity extends AppCompatActivity {
+    /**
+     * Static fields are shared by every activity that extends this class.
+     */
+    public static int adViewHeight = 0;
+    public static Frame selectedFrame;
+    private MenuItem menuDone, sitem, site, setting;
+    private LocalBroadcastManager localBroadcastManager;
+
+    @Override
+    protected void onCreate(@Nullable Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+    }
+
+
+    @Override
+    public void onDestroy() {
+        super.onDestroy();
+    }
+
+    /**
+     * tag is both the fragment class name and its tag, and the done handler finds fragments by
+     * Class.getName(). tag1 names the back-stack entry; when it is null the fragment is not added
+     * to the back stack.
+     */
+    public void replaceFragment(String tag, String tag1, Bundle bundle) {
+        Fragment fragment1 = getSupportFragmentManager().findFragmentByTag(tag);
+        if (fragment1 != null) {
+            // This removal uses commit(), unlike the replace below, so it is not allowed after the
+            // state has been saved.
+            getSupportFragmentManager().beginTransaction().remove(fragment1).commit();
+        }
+        // Fragment.instantiate loads the class named by tag, so tag must be a fully qualified
+        // Fragment class name. The bundle becomes the fragment's arguments.
+        fragment1 = Fragment.instantiate(BaseActivity.this, tag, bundle);
+        if (tag1 != null)
+            getSupportFragmentManager().beginTransaction().replace(R.id.container, fragment1, tag).addToBackStack(tag1).commitAllowingStateLoss();
+        else
+            getSupportFragmentManager().beginTransaction().replace(R.id.container, fragment1, tag).commitAllowingStateLoss();
+    }
+
+    public void launchSubActivity(String mode, Bundle bundle) {
+        Intent i = new Intent(this, SubActivity.class);
+        // The mode travels as the Intent action. A null bundle adds no extras.
+        i.setAction(mode);
+        if (bundle != null)
+            i.putExtras(bundle);
+        startActivity(i);
+    }
+
+    public void launchSubActivityForResult(String mode, Bundle bundle, int requestCode) {
+        Intent i = new Intent(this, SubActivity.class);
+        i.setAction(mode);
+        if (bundle != null)
+            i.putExtras(bundle);
+        startActivityForResult(i, requestCode);
+    }
+
+
+    @Override
+    public boolean onCreateOptionsMenu(Menu menu) {
+        // Done starts hidden and settings starts shown. Until this runs, the menu fields are null
+        // and the show methods do nothing.
+        getMenuInflater().inflate(R.menu.menu_main, menu);
+        sitem = menu.findItem(R.id.settings);
+        menuDone = menu.findItem(R.id.action_done);
+        showDItem(false);
+        showSItem(true);
+        return true;
+    }
+
+    public void showMenuDone(boolean value) {
+        if (menuDone != null)
+            menuDone.setVisible(value);
+    }
+
+    public void showSItem(boolean value) {
+        if (sitem != null)
+            sitem.setVisible(value);
+    }
+
+    public void showBack(boolean ed) {
+        // This assumes a support action bar is present.
+        getSupportActionBar().setDisplayHomeAsUpEnabled(ed);
+    }
+
+    public void showDItem(boolean value) {
+        showMenuDone(value);
+    }
+
+    public void updateActionBarText(String title) {
+        getSupportActionBar().setTitle(title);
+    }
+
+    @Override
+    public boolean onOptionsItemSelected(MenuItem item) {
+        switch (item.getItemId()) {
+            // Only the first visible fragment, in the order of checks below, gets the done action.
+            // Note that proEdit holds Edit and eedit holds ProEdit.
+            case R.id.action_done:
+                // Forward the done action to the first visible editing fragment
+                PhotoFreeCollageFrag photosCollageFrag = (PhotoFreeCollageFrag) getSupportFragmentManager().findFragmentByTag(PhotoFreeCollageFrag.class.getName());
+                PhotoGridFrag photoGridFrag = (PhotoGridFrag) getSupportFragmentManager().findFragmentByTag(PhotoGridFrag.class.getName());
+                PhotoEditFrag photoEditFrag = (PhotoEditFrag) getSupportFragmentManager().findFragmentByTag(PhotoEditFrag.class.getName());
+                PhotoFilterFrag filter = (PhotoFilterFrag) getSupportFragmentManager().findFragmentByTag(PhotoFilterFrag.class.getName());
+                Collagelayout collage = (Collagelayout) getSupportFragmentManager().findFragmentByTag(Collagelayout.class.getName());
+                Edit proEdit = (Edit) getSupportFragmentManager().findFragmentByTag(Edit.class.getName());
+                ProEdit eedit = (ProEdit) getSupportFragmentManager().findFragmentByTag(ProEdit.class.getName());
+                Beauty beauty = (Beauty) getSupportFragmentManager().findFragmentByTag(Beauty.class.getName());
+                BeautyFragment beautyFragment = (BeautyFragment) getSupportFragmentManager().findFragmentByTag(BeautyFragment.class.getName());
+                if (photosCollageFrag != null && photosCollageFrag.isVisible()) {
+                    photosCollageFrag.onDoneClick();
+                    break;
+                } else if (photoGridFrag != null && photoGridFrag.isVisible()) {
+                    photoGridFrag.onDoneClick();
+                    break;
+                } else if (photoEditFrag != null && photoEditFrag.isVisible()) {
+                    photoEditFrag.onDoneClick();
+                    break;
+                } else if (proEdit != null && proEdit.isVisible()) {
+                    proEdit.onDoneClick();
+                    break;
+                } else if (eedit != null && eedit.isVisible()) {
+                    eedit.onDoneClick();
+                    break;
+                } else if (filter != null && filter.isVisible()) {
+                    filter.onDoneClick();
+                    break;
+                } else if (collage != null && collage.isVisible()) {
+                    // Collagelayout, Beauty and BeautyFragment use their own method names for the
+                    // done step.
+                    collage.doneclick();
+                    break;
+                }
+                else if (beauty !=null && beauty.isVisible()){
+                    beauty.applyChanges();
+                    break;
+                }
+                else if (beautyFragment !=null && beautyFragment.isVisible()){
+                    beautyFragment.doneclick();
+                    break;
+                }
+                // If no fragment is visible, nothing happens, but the item still counts as
+                // handled.
+                break;
+            case android.R.id.home:
+                // The Up arrow behaves exactly like the back button.
+                onBackPressed();
+                break;
+
+            default:
+                return super.onOptionsItemSelected(item);
+        }
+        return true;
+    }
+
+}
