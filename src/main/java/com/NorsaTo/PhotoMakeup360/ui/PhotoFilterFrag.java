@@ -45,7 +45,7 @@ public class PhotoFilterFrag extends BaseCollageFragment {
     private Frame selectedFrame; // current frame
     private FilterLayoutUtils mFilterLayoutUtils;
 
-    private MagicImageDisplay mMagicImageDisplay;
+    protected MagicImageDisplay mMagicImageDisplay;
     private String action;
 
     /**
