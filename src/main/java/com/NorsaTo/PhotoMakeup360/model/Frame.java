@@ -66,7 +66,7 @@ public class Frame implements Serializable {
         reqHeight = frame.reqHeight;
         this.imagePath = frame.imagePath;
         if (frame.bitmap != null && !frame.bitmap.isRecycled()) {
-            bitmap = Bitmap.createBitmap(frame.bitmap);
+            bitmap = frame.bitmap.copy(frame.bitmap.getConfig(), true);
             bitmapTemp = bitmap;
         }
     }
