@@ -36,16 +36,8 @@ public class MagicImageDisplay {
         mFilterType = filterType;
     }
 
-    public int getFilterType() {
-        return mFilterType;
-    }
-
     public void setBeautyLevel(int level) {
         mBeautyLevel = level;
-    }
-
-    public int getBeautyLevel() {
-        return mBeautyLevel;
     }
 
     // Writes the held bitmap (PNG for a .png name, else JPEG), then reports the file path.
