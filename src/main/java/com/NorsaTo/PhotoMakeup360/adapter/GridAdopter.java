@@ -13,11 +13,12 @@ import com.bumptech.glide.Glide;
 import java.util.ArrayList;
 
 /**
- * AllFolder's image grid: one thumbnail per image path of the chosen folder.
+ * AllFolder's image grid: one thumbnail per image path of the chosen folder. MyGridAdapter, the
+ * folder list, shares the list handling and draws its own rows.
  */
 public class GridAdopter extends BaseAdapter {
-    private Context context;
-    private ArrayList<String> paths;
+    protected Context context;
+    protected ArrayList<String> paths;
 
     public GridAdopter(Context context, ArrayList<String> paths) {
         this.context = context;

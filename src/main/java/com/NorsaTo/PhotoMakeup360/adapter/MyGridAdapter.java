@@ -6,7 +6,6 @@ import android.support.v4.content.ContextCompat;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
-import android.widget.BaseAdapter;
 import android.widget.ImageView;
 import android.widget.TextView;
 
@@ -22,28 +21,10 @@ import java.util.ArrayList;
  * of the folder holding it and the folder's image count (AllFolder.datesize). The row at
  * AllFolder.listpos is highlighted.
  */
-public class MyGridAdapter extends BaseAdapter {
-    private Context context;
-    private ArrayList<String> folderSamples;
+public class MyGridAdapter extends GridAdopter {
 
     public MyGridAdapter(Context context, ArrayList<String> folderSamples) {
-        this.context = context;
-        this.folderSamples = folderSamples;
-    }
-
-    @Override
-    public int getCount() {
-        return folderSamples.size();
-    }
-
-    @Override
-    public Object getItem(int position) {
-        return folderSamples.get(position);
-    }
-
-    @Override
-    public long getItemId(int position) {
-        return position;
+        super(context, folderSamples);
     }
 
     @Override
@@ -55,7 +36,7 @@ public class MyGridAdapter extends BaseAdapter {
         TextView name = (TextView) convertView.findViewById(R.id.folderName);
         TextView count = (TextView) convertView.findViewById(R.id.folderCount);
 
-        String path = folderSamples.get(position);
+        String path = paths.get(position);
         Glide.with(context).load(path).centerCrop().placeholder(R.color.darkgray).into(image);
         name.setText(new File(path).getParentFile().getName());
         count.setText(String.valueOf(AllFolder.datesize.get(position)));
