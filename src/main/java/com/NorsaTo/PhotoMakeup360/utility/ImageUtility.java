@@ -210,30 +210,18 @@ public class ImageUtility {
      * in x and y, fading to none at the ellipse's border.
      */
     public Bitmap extendXYBitmapPixels(Bitmap bitmap, int progress, int x, int y, int w, int h) {
-        int width = bitmap.getWidth();
-        int height = bitmap.getHeight();
-        int[] src = new int[width * height];
-        bitmap.getPixels(src, 0, width, 0, 0, width, height);
-        int[] dst = src.clone();
-        float k = progress * 0.08f;
-        float cx = x + w / 2f;
-        float cy = y + h / 2f;
-        float rx = w / 2f;
-        float ry = h / 2f;
-        for (int py = Math.max(0, y); py < Math.min(height, y + h); py++) {
-            for (int px = Math.max(0, x); px < Math.min(width, x + w); px++) {
-                float u = (px + 0.5f - cx) / rx;
-                float v = (py + 0.5f - cy) / ry;
-                float r = (float) Math.sqrt(u * u + v * v);
-                if (r >= 1f) {
-                    continue;
-                }
-                // the source lies nearer the centre than the target, so the content grows
-                float f = 1f - k * (1f - r) * (1f - r);
-                dst[py * width + px] = sample(src, width, height, cx + u * f * rx - 0.5f, cy + v * f * ry - 0.5f);
+        final float k = progress * 0.08f;
+        return remapRect(bitmap, x, y, w, h, (u, v, from) -> {
+            float r = (float) Math.sqrt(u * u + v * v);
+            if (r >= 1f) {
+                return false;
             }
-        }
-        return createBitmap(dst, width, height);
+            // the source lies nearer the centre than the target, so the content grows
+            float f = 1f - k * (1f - r) * (1f - r);
+            from[0] = u * f;
+            from[1] = v * f;
+            return true;
+        });
     }
 
     /**
@@ -242,6 +230,27 @@ public class ImageUtility {
      * k > 0 narrows, k < 0 widens.
      */
     private Bitmap warpX(Bitmap bitmap, float k, int x, int y, int w, int h) {
+        return remapRect(bitmap, x, y, w, h, (u, v, from) -> {
+            from[0] = u + k * (1f - v * v) * u * (1f - Math.abs(u));
+            from[1] = v;
+            return true;
+        });
+    }
+
+    /** Where a target point of the rectangle takes its colour from. */
+    private interface RectRemap {
+        /**
+         * u, v: the target pixel's centre, -1..1 across the rectangle from its centre; writes the
+         * source point in the same units into from, or returns false to keep the pixel.
+         */
+        boolean source(float u, float v, float[] from);
+    }
+
+    /**
+     * A copy of the bitmap whose pixels inside the rectangle (x, y, w, h) are sampled where remap
+     * says; the pixels outside are kept.
+     */
+    private Bitmap remapRect(Bitmap bitmap, int x, int y, int w, int h, RectRemap remap) {
         int width = bitmap.getWidth();
         int height = bitmap.getHeight();
         int[] src = new int[width * height];
@@ -251,13 +260,14 @@ public class ImageUtility {
         float cy = y + h / 2f;
         float rx = w / 2f;
         float ry = h / 2f;
+        float[] from = new float[2];
         for (int py = Math.max(0, y); py < Math.min(height, y + h); py++) {
             float v = (py + 0.5f - cy) / ry;
-            float strength = k * (1f - v * v);
             for (int px = Math.max(0, x); px < Math.min(width, x + w); px++) {
                 float u = (px + 0.5f - cx) / rx;
-                float su = u + strength * u * (1f - Math.abs(u));
-                dst[py * width + px] = sample(src, width, height, cx + su * rx - 0.5f, py);
+                if (remap.source(u, v, from)) {
+                    dst[py * width + px] = sample(src, width, height, cx + from[0] * rx - 0.5f, cy + from[1] * ry - 0.5f);
+                }
             }
         }
         return createBitmap(dst, width, height);
