@@ -1,8 +1,12 @@
 package com.NorsaTo.PhotoMakeup360.view;
 
 import android.content.Context;
+import android.graphics.Canvas;
 import android.graphics.Matrix;
+import android.graphics.Outline;
+import android.graphics.Path;
 import android.graphics.PointF;
+import android.graphics.Rect;
 import android.graphics.RectF;
 import android.graphics.drawable.Drawable;
 import android.view.MotionEvent;
@@ -13,7 +17,8 @@ import android.widget.ImageView;
 /**
  * Grid-collage photo. The image starts centre-cropped to the view; one finger drags it, two fingers
  * zoom it (from the crop scale up to maxZoom times), and it always keeps covering the view.
- * A tap without movement performs a click.
+ * A tap without movement performs a click. Its rounded outline (clipToOutline, the grid's corner
+ * radius) also clips drawing into a software canvas, such as the saved collage's bitmap.
  */
 public class TouchImageView extends ImageView {
 
@@ -71,6 +76,26 @@ public class TouchImageView extends ImageView {
         matrix.setScale(minScale, minScale);
         matrix.postTranslate((getWidth() - dw * minScale) / 2f, (getHeight() - dh * minScale) / 2f);
         setImageMatrix(matrix);
+    }
+
+    @Override
+    public void draw(Canvas canvas) {
+        // only hardware drawing applies clipToOutline by itself
+        if (getClipToOutline() && !canvas.isHardwareAccelerated() && getOutlineProvider() != null) {
+            Outline outline = new Outline();
+            Rect rect = new Rect();
+            getOutlineProvider().getOutline(this, outline);
+            if (outline.getRect(rect)) {
+                Path path = new Path();
+                path.addRoundRect(new RectF(rect), outline.getRadius(), outline.getRadius(), Path.Direction.CW);
+                int save = canvas.save();
+                canvas.clipPath(path);
+                super.draw(canvas);
+                canvas.restoreToCount(save);
+                return;
+            }
+        }
+        super.draw(canvas);
     }
 
     private float currentScale() {
