@@ -8,7 +8,10 @@ import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.graphics.Color;
 import android.os.Environment;
+import android.os.Parcel;
 import android.widget.AbsListView;
+
+import androidx.test.platform.app.InstrumentationRegistry;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
@@ -86,9 +89,22 @@ public final class Flow {
         return activity;
     }
 
-    /** Hands the result that finished set back to caller, as the system does when finished closes. */
+    /**
+     * Hands the result that finished set back to caller as a copy, as the system does when finished
+     * closes, then destroys finished.
+     */
     public static void giveResult(Activity caller, Activity finished) {
-        shadowOf(caller).receiveResult(started.get(finished), shadowOf(finished).getResultCode(), shadowOf(finished).getResultIntent());
+        Intent result = shadowOf(finished).getResultIntent();
+        if (result != null) {
+            Parcel parcel = Parcel.obtain();
+            result.writeToParcel(parcel, 0);
+            parcel.setDataPosition(0);
+            result = Intent.CREATOR.createFromParcel(parcel);
+            parcel.recycle();
+        }
+        shadowOf(caller).receiveResult(started.get(finished), shadowOf(finished).getResultCode(), result);
+        idle();
+        InstrumentationRegistry.getInstrumentation().callActivityOnDestroy(finished);
         idle();
     }
 }

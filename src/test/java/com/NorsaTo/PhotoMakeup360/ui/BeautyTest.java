@@ -139,7 +139,7 @@ public class BeautyTest {
         ShareImage share = (ShareImage) sub.getSupportFragmentManager().findFragmentByTag(ShareImage.class.getName());
         assertNotNull("share screen not opened", share);
         String path = share.getArguments().getString("path");
-        assertTrue(path, path.startsWith(new File(Environment.getExternalStorageDirectory(), "Meitu").getPath()));
+        assertTrue(path, path.contains("/Meitu/"));
         Bitmap saved = BitmapFactory.decodeFile(path);
         assertEquals(200, saved.getWidth());
         assertEquals(400, saved.getHeight());

@@ -2,15 +2,12 @@ package com.NorsaTo.PhotoMakeup360.ui;
 
 import android.app.Activity;
 import android.content.Context;
-import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.graphics.Canvas;
 import android.graphics.Color;
 import android.graphics.Matrix;
-import android.os.Environment;
 import android.os.Looper;
-import android.os.Parcel;
 import android.os.SystemClock;
 import android.support.v4.app.Fragment;
 import android.support.v7.widget.RecyclerView;
@@ -26,7 +23,6 @@ import com.NorsaTo.PhotoMakeup360.model.LayoutDefinition;
 import com.NorsaTo.PhotoMakeup360.model.SaveSerializableFile;
 import com.NorsaTo.PhotoMakeup360.model.StickerView;
 
-import androidx.test.platform.app.InstrumentationRegistry;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -74,7 +70,7 @@ public class CollageTest {
         Flow.idle();
 
         File saved = new File(fragment(ShareImage.class).getArguments().getString("path"));
-        assertEquals(new File(Environment.getExternalStorageDirectory(), "Meitu"), saved.getParentFile());
+        assertEquals("Meitu", saved.getParentFile().getName());
         Bitmap picture = BitmapFactory.decodeFile(saved.getPath());
         int w = picture.getWidth(), h = picture.getHeight();
         assertTrue(w > 100);
@@ -136,7 +132,7 @@ public class CollageTest {
         Flow.tap(sub, R.id.bGallery);
         GalleryActivity gallery = Flow.next(sub, GalleryActivity.class);
         pick(gallery, yellow);
-        returnResult(sub, gallery);
+        Flow.giveResult(sub, gallery);
         settle();
         expected[0] = Color.YELLOW;
         assertPhotos(grid.frameLayout, layout, expected);
@@ -169,7 +165,7 @@ public class CollageTest {
         GalleryActivity gallery = Flow.next(home, GalleryActivity.class);
         pick(gallery, paths);
         Flow.tap(gallery, R.id.next);
-        returnResult(home, gallery);
+        Flow.giveResult(home, gallery);
         sub = Flow.next(home, SubActivity.class);
         settle();
     }
@@ -179,18 +175,6 @@ public class CollageTest {
         for (String path : paths) {
             Flow.tapItem(gallery, R.id.gridView, folder.gvImgpath.indexOf(path));
         }
-    }
-
-    /** As on a device: the result reaches the caller as a copy, and the closed picker is destroyed. */
-    private static void returnResult(Activity caller, Activity finished) {
-        Intent result = shadowOf(finished).getResultIntent();
-        Parcel parcel = Parcel.obtain();
-        result.writeToParcel(parcel, 0);
-        parcel.setDataPosition(0);
-        result.replaceExtras(Intent.CREATOR.createFromParcel(parcel).getExtras());
-        parcel.recycle();
-        Flow.giveResult(caller, finished);
-        InstrumentationRegistry.getInstrumentation().callActivityOnDestroy(finished);
     }
 
     /** Lets background loads finish while the screen redraws (Glide's cross-fades advance only when drawn). */

@@ -20,7 +20,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowEnvironment;
 
@@ -39,8 +38,7 @@ import static org.robolectric.Shadows.shadowOf;
  */
 @RunWith(RobolectricTestRunner.class)
 public class PickPhotosTest {
-    private Intent request;
-    private ActivityController<GalleryActivity> picker;
+    private GalleryActivity picker;
 
     /** Two folders: Pictures with a JPEG and a PNG, DCIM/Camera with one .jpeg. */
     private static void pictures() throws IOException {
@@ -61,26 +59,16 @@ public class PickPhotosTest {
     /** Taps button on the home screen and opens the picker it starts. */
     private GalleryActivity open(MainActivity home, int button) {
         Flow.tap(home, button);
-        request = shadowOf(home).getNextStartedActivity();
-        assertEquals(GalleryActivity.class.getName(), request.getComponent().getClassName());
-        picker = Robolectric.buildActivity(GalleryActivity.class, new Intent(request)).setup();
-        Flow.idle();
-        return picker.get();
+        picker = Flow.next(home, GalleryActivity.class);
+        return picker;
     }
 
-    /**
-     * Hands the picker's result to home and closes the picker (its onDestroy empties AllFolder.sdcard);
-     * returns the screen home opened and the paths it got.
-     */
+    /** Hands the picker's result to home and closes it; returns the screen home opened and the paths it got. */
     private String close(MainActivity home) {
-        GalleryActivity gallery = picker.get();
-        shadowOf(home).receiveResult(request, shadowOf(gallery).getResultCode(), shadowOf(gallery).getResultIntent());
-        Flow.idle();
+        Flow.giveResult(home, picker);
         Intent opened = shadowOf(home).getNextStartedActivity();
-        String screen = opened == null ? null
+        return opened == null ? null
                 : opened.getAction() + " " + opened.getStringArrayListExtra("selected_images");
-        picker.pause().stop().destroy();
-        return screen;
     }
 
     private static Object item(GalleryActivity gallery, int id, int position) {
