@@ -434,7 +434,7 @@ public class PhotoFreeCollageFrag extends BaseCollageFragment {
     public void goToScene(String actionEdit) {
         if (!editClicked) {
             editClicked = true;
-            this.action = action;
+            this.action = actionEdit;
             BaseActivity.selectedFrame = selectedFrame;
             ((BaseActivity) getActivity()).launchSubActivityForResult(Edit.class.getName(), null, 101);
         }
