@@ -16,6 +16,7 @@ import androidx.test.platform.app.InstrumentationRegistry;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.shadows.ShadowPausedAsyncTask;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -64,6 +65,18 @@ public final class Flow {
 
     public static void idle() {
         ShadowLooper.idleMainLooper();
+    }
+
+    /** AsyncTasks started from now on run on a thread of their own after 300 ms, so a screen can act while one runs. */
+    public static void slowTasks() {
+        ShadowPausedAsyncTask.overrideExecutor(task -> new Thread(() -> {
+            try {
+                Thread.sleep(300);
+            } catch (InterruptedException e) {
+                return;
+            }
+            task.run();
+        }).start());
     }
 
     public static void tap(Activity activity, int id) {

@@ -1234,21 +1234,17 @@ public class SaveSerializableFile {
      * failure is printed and not reported to the caller.
      */
     public synchronized void saveFrameList(Context context, LayoutDefMain layoutDefMain) {
-        try {
-            // MODE_PRIVATE replaces the previous contents rather than appending. Each save
-            // therefore writes the whole catalog as one object, built-in layouts included.
-            FileOutputStream fos = context.openFileOutput(FILE_NAME, Context.MODE_PRIVATE);
-            ObjectOutputStream os = new ObjectOutputStream(fos);
+        // MODE_PRIVATE replaces the previous contents rather than appending. Each save therefore
+        // writes the whole catalog as one object, built-in layouts included. Both streams are
+        // closed on every path, the object stream first, because closing it flushes its buffered
+        // bytes into fos.
+        try (FileOutputStream fos = context.openFileOutput(FILE_NAME, Context.MODE_PRIVATE);
+             ObjectOutputStream os = new ObjectOutputStream(fos)) {
             // Everything reachable from layoutDefMain must be Serializable, including every frame,
             // layout, category and sticker. If anything is not, writeObject throws
             // NotSerializableException. That is an IOException, so the catch below only prints it
             // and the caller never learns the save was lost.
             os.writeObject(layoutDefMain);
-            // The object stream is closed before the file stream because closing it flushes its
-            // buffered bytes into fos. Reversing the two closes can leave the file short, and the
-            // next load then fails to read it.
-            os.close();
-            fos.close();
         } catch (IOException e) {
             e.printStackTrace();
         }
@@ -1256,28 +1252,27 @@ public class SaveSerializableFile {
 
     /**
      * Loads the stored catalog from app-private storage. If nothing can be read, it builds the
-     * defaults and stores them.
+     * defaults, and stores them when there is no file yet.
      */
     public synchronized LayoutDefMain getFrameList(Context context) {
         LayoutDefMain layoutDefMain = null;
-        try {
-            FileInputStream fis = context.openFileInput(FILE_NAME);
-            ObjectInputStream is = new ObjectInputStream(fis);
+        try (FileInputStream fis = context.openFileInput(FILE_NAME);
+             ObjectInputStream is = new ObjectInputStream(fis)) {
             // Each successful read builds a new object graph. Changes a caller makes to the
             // returned object stay in memory until that object is passed back to saveFrameList.
             layoutDefMain = (LayoutDefMain) is.readObject();
-            is.close();
-            fis.close();
         } catch (IOException | ClassNotFoundException e) {
             e.printStackTrace();
         }
 
-        // Any failed read falls back to the built-in catalog and saves it at once, so the first
-        // call on a fresh install creates the file. A fallback also drops every layout category
-        // and sticker category the old file held.
+        // Any failed read falls back to the built-in catalog. It is saved only when the file does
+        // not exist, so the first call on a fresh install creates the file, while a file that
+        // could not be read keeps the layout and sticker categories it holds.
         if (layoutDefMain == null) {
             layoutDefMain = setupFramList(context);
-            saveFrameList(context, layoutDefMain);
+            if (!context.getFileStreamPath(FILE_NAME).exists()) {
+                saveFrameList(context, layoutDefMain);
+            }
         }
 
         return layoutDefMain;

@@ -266,7 +266,7 @@ public class AllFolder extends Fragment {
         final int lastListItemPosition = firstListItemPosition + listView.getChildCount() - 1;
 
         if (pos < firstListItemPosition || pos > lastListItemPosition) {
-            return listView.getAdapter().getView(pos, listView.getChildAt(pos), listView);
+            return listView.getAdapter().getView(pos, null, listView);
         } else {
             final int childIndex = pos - firstListItemPosition;
             return listView.getChildAt(childIndex);
@@ -510,7 +510,7 @@ public class AllFolder extends Fragment {
     /**
      * Fits the photo to the screen width, keeping its aspect ratio, with 200 px of height kept
      * back. Example on a 1080x1920 screen, where the height limit is 1720: 2160x1440 scales to
-     * 1080x720, 600x1800 to 573x1720, and 540x360 is enlarged to 1080x720.
+     * 1080x720, 600x1800 to 573x1720, 540x360 is enlarged to 1080x720, and 540x1500 to 619x1720.
      */
     public Bitmap resize(Bitmap photo) {
 
@@ -522,8 +522,8 @@ public class AllFolder extends Fragment {
         float rat1 = wd / he;
         float rat2 = he / wd;
 
-        // Width is checked first. When it applies, the height is derived from the width and not
-        // checked against the height limit.
+        // Width is checked first. A height derived from the width is then held to the height
+        // limit as well.
         if (wd > wr) {
             wd = wr;
             he = rat2 * wd;
@@ -533,6 +533,10 @@ public class AllFolder extends Fragment {
         } else {
             wd = wr;
             he = rat2 * wd;
+        }
+        if (he > hr) {
+            he = hr;
+            wd = rat1 * he;
         }
 
         photo = Bitmap.createScaledBitmap(photo, (int) wd, (int) he, false);

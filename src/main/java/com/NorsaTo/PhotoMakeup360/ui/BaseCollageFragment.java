@@ -30,6 +30,7 @@ import com.NorsaTo.PhotoMakeup360.accessory.BubbleTextView1;
 import com.NorsaTo.PhotoMakeup360.accessory.StickerView1;
 import com.NorsaTo.PhotoMakeup360.adapter.LayoutDefAdapter;
 import com.NorsaTo.PhotoMakeup360.baseclass.BaseActivity;
+import com.NorsaTo.PhotoMakeup360.model.Frame;
 import com.NorsaTo.PhotoMakeup360.model.LayoutDefinition;
 import com.NorsaTo.PhotoMakeup360.model.StickerView;
 import com.NorsaTo.PhotoMakeup360.model.TextProperties;
@@ -210,12 +211,16 @@ public class BaseCollageFragment extends Fragment {
         if (bitmap != null) {
             // In result mode the bitmap goes back to the calling activity through the static
             // BaseActivity.selectedFrame, not through the intent, which stays empty. The bitmap
-            // held there before is recycled first, unless it is already recycled.
+            // held there before is recycled first, unless it is already recycled; with no frame
+            // there, a new one carries the bitmap.
             if (checkresult) {
                 if (BaseActivity.selectedFrame != null
                         && BaseActivity.selectedFrame.bitmap != null
                         && !BaseActivity.selectedFrame.bitmap.isRecycled()) {
                     BaseActivity.selectedFrame.bitmap.recycle();
+                }
+                if (BaseActivity.selectedFrame == null) {
+                    BaseActivity.selectedFrame = new Frame();
                 }
                 BaseActivity.selectedFrame.bitmap = bitmap;
                 Intent data = new Intent();
@@ -314,7 +319,11 @@ public class BaseCollageFragment extends Fragment {
 
     public void changeText(TextProperties textProperties) {
         // The selected TextView must carry its TextProperties as its tag. The stored properties
-        // are updated in place before the view itself changes.
+        // are updated in place before the view itself changes. With no TextView selected there is
+        // nothing to change.
+        if (selectedTextView == null) {
+            return;
+        }
         TextProperties textPropertiesInTextView = (TextProperties) selectedTextView.getTag();
         textPropertiesInTextView.setProperties(textProperties);
         selectedTextView.setText(textProperties.text);

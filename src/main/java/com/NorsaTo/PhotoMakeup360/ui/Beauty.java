@@ -49,8 +49,8 @@ public class Beauty extends Fragment {
     @BindView(R.id.waistView)
     WaistView waistView;
     /**
-     * Stores the value under "url". onCreate reads "selected_images", a list whose first element
-     * is used.
+     * Stores the value under "url". onCreate reads it when there is no "selected_images" list,
+     * whose first element is used otherwise.
      */
     public static Bundle getBundle(String url) {
         Bundle bundle=new Bundle();
@@ -94,6 +94,8 @@ public class Beauty extends Fragment {
         ((SubActivity)getActivity()).connectioncheck();
         if (getArguments() != null && getArguments().containsKey("selected_images")) {
             url = getArguments().getStringArrayList("selected_images").get(0);
+        } else if (getArguments() != null) {
+            url = getArguments().getString("url");
         }
         appUtilityMethods=AppUtilityMethods.getInstance();
         imageUtility=ImageUtility.getInstance();
@@ -131,8 +133,10 @@ public class Beauty extends Fragment {
         super.onViewCreated(view, savedInstanceState);
         isInitialSelection=true;
         // Loading must come before setWidthHeightOfImageAndFrame, which sizes the views from this
-        // bitmap's aspect ratio.
-        bitmap = imageUtility.getExactSizeBitmap(url,1500,1500,false);
+        // bitmap's aspect ratio. A view rebuilt on return from the share screen keeps the edited
+        // bitmap.
+        if (bitmap == null || bitmap.isRecycled())
+            bitmap = imageUtility.getExactSizeBitmap(url,1500,1500,false);
         setWidthHeightOfImageAndFrame();
 
         imageView.setScaleType(ImageView.ScaleType.FIT_CENTER);

@@ -161,8 +161,9 @@ public class Edit extends Fragment implements View.OnClickListener
     private void done()
     {
         // temp1 holds the output of the last task that ran, and it becomes the frame's bitmap
-        // here.
-        frame.bitmap=temp1;
+        // here. Before any task has run there is none, and the frame keeps its bitmap.
+        if(temp1!=null)
+            frame.bitmap=temp1;
         mainimageview.setImageBitmap(frame.bitmap);
     }
     public void onClick(View view)
@@ -481,6 +482,10 @@ public class Edit extends Fragment implements View.OnClickListener
         if(async!=null)
         {
             async.cancel(true);
+            // Cancelling does not stop a worker that already runs: the lists and bitmaps below
+            // are left to it.
+            if(async.getStatus()==AsyncTask.Status.RUNNING)
+                return;
         }
         // Bitmaps that are still frame.bitmap are not recycled, because exitActivity hands
         // frame.bitmap to selectedFrame.
@@ -526,7 +531,16 @@ public class Edit extends Fragment implements View.OnClickListener
         }
     }
     public void onDoneClick() {
-        // The last result has to be committed to frame.bitmap before exitActivity hands it on.
+        // The last result has to be committed to frame.bitmap before exitActivity hands it on. A
+        // task still running is waited for, so temp1 is its finished result.
+        if(async!=null)
+        {
+            try {
+                async.get();
+            } catch (Exception e) {
+                e.printStackTrace();
+            }
+        }
         done();
         exitActivity();
     }

@@ -153,11 +153,11 @@ public class FolderFragment extends Fragment {
 							String file_dir=root+DEFAULT_PATH+"/"+abc;
 							File anew= new File (file_dir);
 							if(anew.exists()){
-								anew.delete();
-								// The entry is removed only when the file existed, which keeps
-								// list indexes matching grid positions. The adapter shares this
-								// list, so the notify below is enough to redraw.
-								fileName.remove(pos);
+								// The entry is removed only when the file existed and was
+								// deleted, which keeps list indexes matching grid positions. The
+								// adapter shares this list, so the notify below is enough to redraw.
+								if(anew.delete())
+									fileName.remove(pos);
 							}
 							else{
 								Snackbar.make(listView,"Not Exist!",Snackbar.LENGTH_SHORT).show();

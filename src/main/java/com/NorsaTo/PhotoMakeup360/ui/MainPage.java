@@ -35,7 +35,9 @@ public class MainPage extends Fragment implements View.OnClickListener {
 	public static final String ACTION_EDIT = "EDIT";	
 	public static final String ACTION_FOLDER = "FOLDER";
 	public static final String ACTION_BEAUTY = "ACT_BEAUTY";
-	private String action;
+	// Static like click, so an answer that reaches the MainPage rebuilt with its activity (a
+	// rotation while the permission dialog is open) still finds the pending action.
+	private static String action;
 	public static final String ACTION_COLLAGE = "COLLAGE";
 	public static final int MULTI_IMAGE = 100;
 	public static final int SINGLE_IMAGE = 200;

@@ -100,8 +100,9 @@ public class PhotoFilterFrag extends BaseCollageFragment {
     }
 
     private void initMagicPreview() {
-        // Reads selectedFrame.bitmap, so the copied frame must already hold a bitmap here. A
-        // 720x960 bitmap gives a 720x960 px surface.
+        // Reads selectedFrame.bitmap, decoded from the frame's path first when the copied frame
+        // holds none yet. A 720x960 bitmap gives a 720x960 px surface.
+        getBitmap();
         Point p = new Point(selectedFrame.bitmap.getWidth(), selectedFrame.bitmap.getHeight());
         RelativeLayout.LayoutParams lp = (RelativeLayout.LayoutParams) glSurfaceView.getLayoutParams();
         lp.height = p.y;

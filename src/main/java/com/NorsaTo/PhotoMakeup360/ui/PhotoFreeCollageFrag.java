@@ -413,10 +413,12 @@ public class PhotoFreeCollageFrag extends BaseCollageFragment {
         }
     }
 
+    /**
+     * Launches no screen, so it leaves editClicked, which onResume would clear, as it is.
+     */
     @Override
     public void addTextView(String action) {
         if (!editClicked) {
-            editClicked = true;
             this.action = action;
             BaseActivity.selectedFrame = selectedFrame;
         }

@@ -360,6 +360,11 @@ public class PhotoGridFrag extends BaseCollageFragment {
                         .placeholder(R.color.black)
                         .override(frame.reqWidth, frame.reqHeight)
                         .into(frame.imageView);
+                // A fetch still running for the frame's previous image is cancelled, so its
+                // result cannot replace this one.
+                if (frame.asyncTask != null) {
+                    frame.asyncTask.cancel(true);
+                }
                 frame.asyncTask = imageUtility.fetchBitmapInBackground(new ICallBack() {
                     @Override
                     public void onComplete(Object value) {
@@ -489,8 +494,8 @@ public class PhotoGridFrag extends BaseCollageFragment {
                     frameLayout.setForeground(drawable);
                 }
             } else {
-                // otherwise use a foreground shape
-                showForeground(progress, frame, false);
+                // otherwise use a foreground shape, with the red border on the selected frame
+                showForeground(progress, frame, frame == selectedFrame);
             }
         }
     }
@@ -569,11 +574,13 @@ public class PhotoGridFrag extends BaseCollageFragment {
         }
     }
 
+    /**
+     * Launches no screen, so it leaves editClicked, which onResume would clear, as it is.
+     */
     @Override
     public void addTextView(String action) {
 
         if (!editClicked) {
-            editClicked = true;
             this.action = action;
             BaseActivity.selectedFrame = selectedFrame;
         }

@@ -582,6 +582,8 @@ public class ProEdit extends Fragment implements View.OnClickListener, RecyclerV
                 // The panel buttons hide the bottom bar and every other panel, so one panel at a
                 // time is open and backoperate and onDoneClick can tell which by visibility.
                 case R.id.frame:
+                    // Done with nothing chosen commits the photo as it is, not an older preview.
+                    temp1 = frame.bitmap;
                     scenelayout.setVisibility(View.GONE);
                     photoframe.setVisibility(View.VISIBLE);
                     bottomlayout.setVisibility(View.INVISIBLE);
@@ -604,6 +606,7 @@ public class ProEdit extends Fragment implements View.OnClickListener, RecyclerV
                 gotoSticker(3);
                 break;
             case R.id.scene:
+                temp1 = frame.bitmap;
                 scenelayout.setVisibility(View.VISIBLE);
                 photoframe.setVisibility(View.GONE);
                 bottomlayout.setVisibility(View.INVISIBLE);
@@ -641,11 +644,11 @@ public class ProEdit extends Fragment implements View.OnClickListener, RecyclerV
     }
 
     /**
-     * editClicked blocks a second launch until onResume clears it on return.
+     * Launches no screen, so it leaves editClicked, which blocks a second launch until onResume
+     * clears it on return, as it is.
      */
     public void addTextView() {
         if (!editClicked) {
-            editClicked = true;
             BaseActivity.selectedFrame = frame;
         }
     }
@@ -787,13 +790,28 @@ public class ProEdit extends Fragment implements View.OnClickListener, RecyclerV
 
     /**
      * The first visible panel wins, so the check order decides which edit is committed. Scene and
-     * frame commit the preview in temp1; stickers and text are flattened by drawing mainlayout
-     * into a new bitmap. With no panel open the image is saved and shared.
+     * frame commit the preview in temp1 (the photo itself when nothing was previewed); stickers
+     * and text are flattened by drawing mainlayout into a new bitmap. With no panel open the image
+     * is saved and shared.
      */
     public void onDoneClick() {
             if (scenelayout.getVisibility() == View.VISIBLE) {
+                // A scene task still running is waited for, so temp1 is its finished result.
+                if (async != null) {
+                    try {
+                        async.get();
+                    } catch (Exception e) {
+                        e.printStackTrace();
+                    }
+                }
                 frame.bitmap=temp1;
                 frame.isEdited=true;
+                // The committed photo holds the scene values now, so they start again from the
+                // defaults, as in backoperate.
+                Collections.fill(seekbarvalur, 0);
+                seekbarvalur.set(1, 1);
+                seekbarvalur.set(2, 1);
+                Collections.fill(rgbarray, 0);
                 mainimageview.setImageBitmap(frame.bitmap);
                 scenelayout.setVisibility(View.GONE);
                 seeklay.setVisibility(View.GONE);
@@ -898,13 +916,15 @@ public class ProEdit extends Fragment implements View.OnClickListener, RecyclerV
 
     /**
      * Cancelling the task keeps it from updating views after the fragment is gone; the preview
-     * bitmaps are recycled only if not already recycled.
+     * bitmaps are recycled only if not already recycled. A worker that already runs is not stopped
+     * by cancelling, so the bitmaps and lists it reads are then left to it.
      */
     @Override
     public void onDestroy() {
         super.onDestroy();
         if(async!=null){
             async.cancel(true);
+            if(async.getStatus()==AsyncTask.Status.RUNNING) return;
         }
         if(temp!=null&&!temp.isRecycled()){
             temp.recycle();
@@ -923,7 +943,7 @@ public class ProEdit extends Fragment implements View.OnClickListener, RecyclerV
     }
 
     /**
-     * Scales the bitmap, keeping its aspect ratio, to the screen width or, when only the height is
+     * Scales the bitmap, keeping its aspect ratio, to the screen width or, when the height is then
      * too big, to the screen height minus 300 px. Example: on a 1080 x 1920 screen a 2000 x 1000
      * bitmap becomes 1080 x 540.
      */
@@ -945,6 +965,10 @@ public class ProEdit extends Fragment implements View.OnClickListener, RecyclerV
         } else {
             finalWidth = maxWidth;
             finalHeight = finalWidth * ratioMax;
+        }
+        if (finalHeight > maxHeight) {
+            finalHeight = maxHeight;
+            finalWidth = finalHeight * ratioBitmap;
         }
         return Bitmap.createScaledBitmap(bitmap, (int) finalWidth, (int) finalHeight, false);
     }

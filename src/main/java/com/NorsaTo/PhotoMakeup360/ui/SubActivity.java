@@ -113,12 +113,14 @@ public class SubActivity extends BaseActivity {
 
     /**
      * Returns true when either the mobile or the Wi-Fi network is connected, showing the ad in
-     * that case and hiding it otherwise.
+     * that case and hiding it otherwise. A device without one of the two radios has no info for it.
      */
     public boolean connectioncheck() {
         ConnectivityManager cm = (ConnectivityManager) getSystemService(Context.CONNECTIVITY_SERVICE);
+        NetworkInfo mobile = cm.getNetworkInfo(ConnectivityManager.TYPE_MOBILE);
+        NetworkInfo wifi = cm.getNetworkInfo(ConnectivityManager.TYPE_WIFI);
 
-        if (cm.getNetworkInfo(ConnectivityManager.TYPE_MOBILE).getState() == NetworkInfo.State.CONNECTED ||  cm.getNetworkInfo(ConnectivityManager.TYPE_WIFI).getState() == NetworkInfo.State.CONNECTED ) {
+        if ((mobile != null && mobile.getState() == NetworkInfo.State.CONNECTED) || (wifi != null && wifi.getState() == NetworkInfo.State.CONNECTED)) {
             // This is the only place connected changes, so once true it stays true for the life of
             // the activity.
             connected = true;

@@ -147,6 +147,10 @@ public class BeautyTest {
         assertEquals(40, band(saved, 80), 1);
         assertEquals(28, band(saved, 200), 2);
         assertEquals(40, band(saved, 320), 1);
+
+        sub.onBackPressed();   // back from the share screen: the edit is still there
+        Flow.idle();
+        assertEquals(28, band(shown(sub), 200), 2);
     }
 
     @Test

@@ -7,6 +7,7 @@ import android.graphics.BitmapFactory;
 import android.graphics.Canvas;
 import android.graphics.Color;
 import android.graphics.Matrix;
+import android.graphics.drawable.BitmapDrawable;
 import android.os.Looper;
 import android.os.SystemClock;
 import android.support.v4.app.Fragment;
@@ -23,6 +24,8 @@ import com.NorsaTo.PhotoMakeup360.model.LayoutDefinition;
 import com.NorsaTo.PhotoMakeup360.model.SaveSerializableFile;
 import com.NorsaTo.PhotoMakeup360.model.StickerView;
 
+import androidx.test.platform.app.InstrumentationRegistry;
+
 
 import org.junit.Before;
 import org.junit.Test;
@@ -30,8 +33,11 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowPausedAsyncTask;
 
 import java.io.File;
+import java.io.FileOutputStream;
+import java.nio.file.Files;
 import java.time.Duration;
 import java.util.ArrayList;
 
@@ -136,6 +142,57 @@ public class CollageTest {
         settle();
         expected[0] = Color.YELLOW;
         assertPhotos(grid.frameLayout, layout, expected);
+    }
+
+    @Test
+    public void sceneDoneWaitsForItsFilterAndKeepsAnEditedPhoto() throws Exception {
+        openCollage();
+        PhotoGridFrag grid = fragment(PhotoGridFrag.class);
+        LayoutDefinition layout = grid.oldSelectedLayoutDefinition;
+        layout.frames.get(2).imageView.performClick();
+        Flow.tap(sub, R.id.bScene);
+        SubActivity scene = Flow.next(sub, SubActivity.class);
+        Flow.tap(scene, R.id.brightness);
+        Flow.slowTasks();
+        drag((SeekBar) scene.findViewById(R.id.seekbarScene));   // done while brightness 150 is worked out
+        shadowOf(scene).clickMenuItem(R.id.action_done);
+        ShadowPausedAsyncTask.overrideExecutor(null);
+        Flow.giveResult(sub, scene);
+        settle();
+        int[] expected = {COLOURS[0], COLOURS[1], Color.rgb(150, 150, 255)};
+        assertPhotos(grid.frameLayout, layout, expected);
+
+        InstrumentationRegistry.getInstrumentation().callActivityOnPause(sub);   // back in front
+        InstrumentationRegistry.getInstrumentation().callActivityOnResume(sub);
+        Flow.idle();
+        Flow.tap(sub, R.id.bScene);                                              // done, no slider moved
+        scene = Flow.next(sub, SubActivity.class);
+        shadowOf(scene).clickMenuItem(R.id.action_done);
+        Flow.giveResult(sub, scene);
+        settle();
+        assertPhotos(grid.frameLayout, layout, expected);
+    }
+
+    @Test
+    public void filterOpensOnAPhotoStillLoading() throws Exception {
+        ShadowPausedAsyncTask.overrideExecutor(task -> { });   // the collage's own loads never finish
+        openCollage();
+        fragment(PhotoGridFrag.class).oldSelectedLayoutDefinition.frames.get(0).imageView.performClick();
+        Flow.tap(sub, R.id.bFilter);
+        SubActivity filter = Flow.next(sub, SubActivity.class);
+        Bitmap shown = ((BitmapDrawable) filter.findViewById(R.id.glsurfaceview_image).getBackground()).getBitmap();
+        assertColour(COLOURS[0], shown, shown.getWidth() / 2, shown.getHeight() / 2);
+    }
+
+    @Test
+    public void unreadableCatalogueIsKept() throws Exception {
+        Context context = RuntimeEnvironment.getApplication();
+        try (FileOutputStream out = context.openFileOutput("FramesList", Context.MODE_PRIVATE)) {
+            out.write("not a catalogue".getBytes());
+        }
+        openCollage();
+        assertEquals(3, fragment(PhotoGridFrag.class).oldSelectedLayoutDefinition.frames.size());
+        assertEquals("not a catalogue", new String(Files.readAllBytes(context.getFileStreamPath("FramesList").toPath())));
     }
 
     @Test

@@ -20,6 +20,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowEnvironment;
 
@@ -172,5 +173,22 @@ public class PickPhotosTest {
         Intent pick = shadowOf(home).getNextStartedActivity();
         assertEquals(GalleryActivity.class.getName(), pick.getComponent().getClassName());
         assertEquals(1, pick.getIntExtra("max_select_images", 0));
+    }
+
+    @Test
+    public void grantAfterRotationStillReplays() {
+        ActivityController<MainActivity> controller = Robolectric.buildActivity(MainActivity.class).setup();
+        Flow.idle();
+        Flow.tap(controller.get(), R.id.collagelayout);
+        ShadowActivity.PermissionsRequest asked = shadowOf(controller.get()).getLastRequestedPermission();
+        MainActivity home = controller.recreate().get();   // rotated while the system asks
+        Flow.idle();
+
+        shadowOf(home.getApplication()).grantPermissions(asked.requestedPermissions);
+        int[] granted = {PackageManager.PERMISSION_GRANTED, PackageManager.PERMISSION_GRANTED};
+        home.onRequestPermissionsResult(101, asked.requestedPermissions, granted);
+        Intent pick = shadowOf(home).getNextStartedActivity();
+        assertEquals(GalleryActivity.class.getName(), pick.getComponent().getClassName());
+        assertEquals(9, pick.getIntExtra("max_select_images", 0));
     }
 }

@@ -213,6 +213,32 @@ public class ProEditTest {
         assertNear(Color.rgb(110, 60, 85), shown(sub, 0, 0));
     }
 
+    /** Done on the scene or frame panel commits what it shows, and the scene values only once. */
+    @Test
+    public void panelDoneCommitsWhatIsShownOnce() throws Exception {
+        SubActivity sub = openEditor();
+        Flow.tap(sub, R.id.scene);
+        done(sub);                                                 // nothing moved: the photo stays
+        assertNear(GREY, shown(sub, 200, 150));
+        Flow.tap(sub, R.id.frame);                                 // a frame previewed, then dropped
+        tapRow((RecyclerView) sub.findViewById(R.id.framelayout), 0);
+        sub.onBackPressed();
+        Flow.tap(sub, R.id.scene);
+        done(sub);
+        assertNear(GREY, shown(sub, 5, 5));
+
+        Flow.tap(sub, R.id.scene);
+        Flow.slowTasks();
+        release(sub, R.id.seekbarScene, 50);                       // done while brightness 50 is worked out
+        done(sub);
+        assertNear(Color.rgb(150, 150, 150), shown(sub, 200, 150));
+        ShadowPausedAsyncTask.overrideExecutor(Runnable::run);
+        Flow.tap(sub, R.id.scene);
+        Flow.tap(sub, R.id.contrast);
+        release(sub, R.id.seekbarScene, 2);                        // on 150, brightness not added again
+        assertNear(Color.rgb(172, 172, 172), shown(sub, 200, 150));
+    }
+
     /** Back closes one level at a time and drops what the panel previewed. */
     @Test
     public void backStepsOutDroppingPreviews() throws Exception {
