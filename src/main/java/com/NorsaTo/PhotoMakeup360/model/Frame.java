@@ -80,17 +80,16 @@ public class Frame implements Serializable {
     }
 
     /**
-     * The requested size is written into height and width, not into reqHeight and reqWidth. Note
-     * the argument order: height before width.
+     * Note the argument order: height before width.
      */
-    public void setDetails(Bitmap bitmap, float reqHeight, float reqWidth) {
+    public void setDetails(Bitmap bitmap, float height, float width) {
         this.bitmap = bitmap;
-        height = reqHeight;
-        width = reqWidth;
+        this.height = height;
+        this.width = width;
     }
 
-    public void setDetails(String imagePath, MagicImageDisplay imageView, int index) {
+    public void setDetails(String imagePath, MagicImageDisplay imageDisplay, int index) {
         this.imagePath = imagePath;
-        this.imageDisplay = imageView;
+        this.imageDisplay = imageDisplay;
     }
 }

@@ -114,9 +114,9 @@ public class LayoutDefinition implements Serializable {
             left = (metrics.widthPixels - params.width) / 2;
         }
         float upperPadding = ((float)appUtilityMethods.getActionBarHeight(context) * 3) + BaseActivity.adViewHeight;
-        float height = metrics.heightPixels - upperPadding;
-        if (params.height < height) {
-            top = (int) ((height - params.height) / 2);
+        float availableHeight = metrics.heightPixels - upperPadding;
+        if (params.height < availableHeight) {
+            top = (int) ((availableHeight - params.height) / 2);
         }
         params.setMargins(left, top, 0, 0);
     }
@@ -207,20 +207,20 @@ public class LayoutDefinition implements Serializable {
      * The given dimension becomes the longer side. For example, LANDSCAPE with ratio 1.5 and 300
      * gives 300x200; PORTRAIT with ratio 0.5 and 300 gives 150x300.
      */
-    private void setWidthAndHeightOfImageView(LayoutDefinition layoutObject, int height, ImageView imageView) {
+    private void setWidthAndHeightOfImageView(LayoutDefinition layoutObject, int dimen, ImageView imageView) {
         float ratio = layoutObject.width / layoutObject.height;
         if (layoutObject.shape == null) {
             setshape();
         }
         if (layoutObject.shape == LayoutShape.LANDSCAPE) {
-            imageView.getLayoutParams().width = height;
+            imageView.getLayoutParams().width = dimen;
             imageView.getLayoutParams().height = (int) (imageView.getLayoutParams().width / ratio);
         } else if (layoutObject.shape == LayoutShape.PORTRAIT) {
-            imageView.getLayoutParams().height = height;
+            imageView.getLayoutParams().height = dimen;
             imageView.getLayoutParams().width = (int) (imageView.getLayoutParams().height * ratio);
         } else if (layoutObject.shape == LayoutShape.SQUARE) {
-            imageView.getLayoutParams().width = height;
-            imageView.getLayoutParams().height = height;
+            imageView.getLayoutParams().width = dimen;
+            imageView.getLayoutParams().height = dimen;
         }
     }
 
@@ -228,12 +228,12 @@ public class LayoutDefinition implements Serializable {
      * Always uses the dimension as the width whatever the shape. For example, ratio 0.75 and 300
      * gives 300x400.
      */
-    private void setWidthAndHeightOfImageViewForLibrary(LayoutDefinition layoutObject, int height, ImageView imageView) {
+    private void setWidthAndHeightOfImageViewForLibrary(LayoutDefinition layoutObject, int dimen, ImageView imageView) {
         float ratio = layoutObject.width / layoutObject.height;
         if (layoutObject.shape == null) {
             setshape();
         }
-        imageView.getLayoutParams().width = height;
+        imageView.getLayoutParams().width = dimen;
         imageView.getLayoutParams().height = (int) (imageView.getLayoutParams().width / ratio);
     }
 

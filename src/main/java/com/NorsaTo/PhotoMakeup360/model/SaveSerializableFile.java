@@ -1224,8 +1224,7 @@ public class SaveSerializableFile {
 
         }
 
-        LayoutDefMain layoutDefMain = new LayoutDefMain(null, freeLayouts, gridLayouts, null);
-        return layoutDefMain;
+        return new LayoutDefMain(null, freeLayouts, gridLayouts, null);
     }
 
     /**
@@ -1338,25 +1337,25 @@ public class SaveSerializableFile {
     }
 
     public ArrayList<LayoutDefinition> getSquareList(ArrayList<LayoutDefinition> definitions) {
-        ArrayList<LayoutDefinition> portrait = new ArrayList<>();
+        ArrayList<LayoutDefinition> square = new ArrayList<>();
         for (int j = 0; j < definitions.size(); j++) {
             LayoutDefinition def = definitions.get(j);
             if (def.shape == LayoutDefinition.LayoutShape.SQUARE) {
-                portrait.add(def);
+                square.add(def);
             }
         }
-        return portrait;
+        return square;
     }
 
     public ArrayList<LayoutDefinition> getLandscapeList(ArrayList<LayoutDefinition> definitions) {
-        ArrayList<LayoutDefinition> portrait = new ArrayList<>();
+        ArrayList<LayoutDefinition> landscape = new ArrayList<>();
         for (int j = 0; j < definitions.size(); j++) {
             LayoutDefinition def = definitions.get(j);
             if (def.shape == LayoutDefinition.LayoutShape.LANDSCAPE) {
-                portrait.add(def);
+                landscape.add(def);
             }
         }
-        return portrait;
+        return landscape;
     }
 
     /**
@@ -1486,24 +1485,24 @@ public class SaveSerializableFile {
      * none matches, it creates one category from the sticker's catId and catName. The catalog is
      * then saved, with no check for a sticker already present.
      */
-    public void addSticker(Context context, Sticker definition) {
+    public void addSticker(Context context, Sticker sticker) {
         LayoutDefMain layoutDefMain = getFrameList(context);
         boolean isAdded = false;
         for (int i = 0; i < layoutDefMain.stickerCategory.size(); i++) {
             StickerCategory category = layoutDefMain.stickerCategory.get(i);
-            String catName = definition.catName;
+            String catName = sticker.catName;
             // Matching is by name only. catId is read only when a new category is created, so a
             // sticker with a known name but a different catId joins the existing category.
             if (catName.equals(category.catName)) {
-                category.stickers.add(0, definition);
+                category.stickers.add(0, sticker);
                 isAdded = true;
             }
         }
 
         if (!isAdded) {
-            ArrayList<Sticker> defns = new ArrayList<>();
-            defns.add(definition);
-            layoutDefMain.stickerCategory.add(new StickerCategory(definition.catId, definition.catName, defns));
+            ArrayList<Sticker> stickers = new ArrayList<>();
+            stickers.add(sticker);
+            layoutDefMain.stickerCategory.add(new StickerCategory(sticker.catId, sticker.catName, stickers));
         }
         saveFrameList(context, layoutDefMain);
     }
@@ -1513,28 +1512,28 @@ public class SaveSerializableFile {
      * without saving. New stickers are appended at the end of a category, and ones whose id is
      * already present are skipped. A null input returns the stored categories unchanged.
      */
-    public ArrayList<StickerCategory> getStickersCategory(Context context, ArrayList<Sticker> layoutDefinitionsAll) {
+    public ArrayList<StickerCategory> getStickersCategory(Context context, ArrayList<Sticker> stickersAll) {
         ArrayList<StickerCategory> categories = getFrameList(context).stickerCategory;
-        if (layoutDefinitionsAll != null) {
-            for (Sticker definition : layoutDefinitionsAll) {
-                // definition.id is unboxed to int for this call, so every incoming sticker needs a
+        if (stickersAll != null) {
+            for (Sticker sticker : stickersAll) {
+                // sticker.id is unboxed to int for this call, so every incoming sticker needs a
                 // non-null id. Stickers merged earlier in this loop count as present, so a
                 // repeated id is added once.
-                if (!isDownloadedSticker(definition.id, categories)) {
+                if (!isDownloadedSticker(sticker.id, categories)) {
                     boolean isAdded = false;
                     for (int i = 0; i < categories.size(); i++) {
                         StickerCategory category = categories.get(i);
-                        String catName = definition.catName;
+                        String catName = sticker.catName;
                         if (catName.equals(category.catName)) {
-                            category.stickers.add(definition);
+                            category.stickers.add(sticker);
                             isAdded = true;
                         }
                     }
 
                     if (!isAdded) {
-                        ArrayList<Sticker> defns = new ArrayList<>();
-                        defns.add(definition);
-                        categories.add(new StickerCategory(definition.catId, definition.catName, defns));
+                        ArrayList<Sticker> stickers = new ArrayList<>();
+                        stickers.add(sticker);
+                        categories.add(new StickerCategory(sticker.catId, sticker.catName, stickers));
                     }
                 }
             }
@@ -1549,11 +1548,11 @@ public class SaveSerializableFile {
         LayoutDefMain layoutDefMain = getFrameList(context);
         for (int i = 0; i < layoutDefMain.stickerCategory.size(); i++) {
             StickerCategory category = layoutDefMain.stickerCategory.get(i);
-            ArrayList<Sticker> definitions = category.stickers;
-            for (int j = 0; j < definitions.size(); j++) {
-                Sticker def = definitions.get(j);
+            ArrayList<Sticker> stickers = category.stickers;
+            for (int j = 0; j < stickers.size(); j++) {
+                Sticker sticker = stickers.get(j);
                 // id is boxed; the null test has to come before the comparison, which unboxes it.
-                if (def.id != null && def.id == id) {
+                if (sticker.id != null && sticker.id == id) {
                     return true;
                 }
             }
@@ -1568,10 +1567,10 @@ public class SaveSerializableFile {
     public boolean isDownloadedSticker(int id, ArrayList<StickerCategory> categories) {
         for (int i = 0; i < categories.size(); i++) {
             StickerCategory category = categories.get(i);
-            ArrayList<Sticker> definitions = category.stickers;
-            for (int j = 0; j < definitions.size(); j++) {
-                Sticker def = definitions.get(j);
-                if (def.id != null && def.id == id) {
+            ArrayList<Sticker> stickers = category.stickers;
+            for (int j = 0; j < stickers.size(); j++) {
+                Sticker sticker = stickers.get(j);
+                if (sticker.id != null && sticker.id == id) {
                     return true;
                 }
             }

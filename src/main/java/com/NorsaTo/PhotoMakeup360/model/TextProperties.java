@@ -15,7 +15,7 @@ public class TextProperties implements Serializable {
     public TextProperties(String text, int color) {
         this.text = text;
         this.color = color;
-        this.fontName = (String) SaveSerializableFile.getInstance().getFonts().get(0);
+        this.fontName = SaveSerializableFile.getInstance().getFonts().get(0);
     }
 
     public TextProperties(String text, int color, String fontName) {

@@ -44,8 +44,7 @@ public class SharedPrefUtils {
     }
 
     private SharedPreferences getSharedPref(Context context) {
-        SharedPreferences sharedPreferences = context.getSharedPreferences(SHARED_PREF, Context.MODE_PRIVATE);
-        return sharedPreferences;
+        return context.getSharedPreferences(SHARED_PREF, Context.MODE_PRIVATE);
     }
 
     public void setSelectedTheme(Context context, int position) {
@@ -60,16 +59,16 @@ public class SharedPrefUtils {
 
 
     /**
-     * Returns DEFAULT_PATH until setDirectoryPath or getDefaultPath has stored a value.
+     * Returns DEFAULT_PATH until setDirectoryPath or resetDirectoryPath has stored a value.
      */
     public String getDirectoryPath(Context context) {
         return getSharedPref(context).getString(PATH_DIRECTORY, DEFAULT_PATH);
     }
 
     /**
-     * Despite the name, this writes DEFAULT_PATH back as the stored directory.
+     * Writes DEFAULT_PATH back as the stored directory.
      */
-    public void getDefaultPath(Context context) {
+    public void resetDirectoryPath(Context context) {
         SharedPreferences.Editor editor = getSharedPref(context).edit();
         editor.putString(PATH_DIRECTORY, DEFAULT_PATH);
         editor.apply();
