@@ -1,5 +1,6 @@
 package com.NorsaTo.PhotoMakeup360.ui;
 
+import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
 import android.graphics.Bitmap;
@@ -35,7 +36,7 @@ public class Edit extends Fragment implements View.OnClickListener
 {
     ImageView mainimageview;
     View view;
-    private mainasync async;
+    private SceneTask async;
     Frame frame;
     Bitmap temp;
     Bitmap temp1;
@@ -47,8 +48,8 @@ public class Edit extends Fragment implements View.OnClickListener
     boolean acheck=true;
     public static int on=0;
     SeekBar seekbarScene,seekbar1,seekbar2,seekbar3;
-    // checked: 1 brightness, 2 contrast, 3 saturation, 4 colour overlay, 6 vignette
-    int checked,checkalter=0;
+    // sceneMode: 1 brightness, 2 contrast, 3 saturation, 4 colour overlay, 6 vignette
+    int sceneMode,changedBar=0;
     Point[] ponts,ponts1,ponts2,ponts3;
     ProgressBar progressBar;
     RelativeLayout mainlayout;
@@ -74,7 +75,7 @@ public class Edit extends Fragment implements View.OnClickListener
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         ((BaseActivity)getActivity()).showMenuDone(true);
         view = inflater.inflate(R.layout.frag_edit,container,false);
-        SceneLayout(view);
+        bindSceneViews(view);
         mainlayout=(RelativeLayout)view.findViewById(R.id.mainlayout);
         mainimageview=(ImageView)view.findViewById(R.id.mainimageview);
         progressBar=(ProgressBar)view.findViewById(R.id.progressBar);
@@ -86,7 +87,7 @@ public class Edit extends Fragment implements View.OnClickListener
         mainimageview.setImageBitmap(frame.bitmap);
         // Brightness is selected at start, so the scene bar gets brightness's range of 0 to 150
         // here, the same as in the brightness click case.
-        checked=1;
+        sceneMode=1;
         seekbarScene.setMax(150);
         seekbarScene.setProgress(seekbarvalur.get(0));
         return view;
@@ -175,30 +176,30 @@ public class Edit extends Fragment implements View.OnClickListener
                 // Each case selects a filter, sets that filter's bar range and restores its stored
                 // value. Brightness uses 0 to 150, contrast and saturation 0 to 10, overlay depth
                 // and vignette 0 to 255.
-                checked=1;
-                visibility();
+                sceneMode=1;
+                hideColorBars();
                 seekbarlay.setVisibility(View.VISIBLE);
                 seekbarScene.setMax(150);
                 seekbarScene.setProgress(seekbarvalur.get(0));
                 break;
             case R.id.contrast:
-                checked=2;
-                visibility();
+                sceneMode=2;
+                hideColorBars();
                 seekbarlay.setVisibility(View.VISIBLE);
                 seekbarScene.setMax(10);
                 seekbarScene.setProgress(seekbarvalur.get(1));
                 break;
             case R.id.saturation:
-                checked=3;
-                visibility();
+                sceneMode=3;
+                hideColorBars();
                 seekbarlay.setVisibility(View.VISIBLE);
                 seekbarScene.setMax(10);
                 seekbarScene.setProgress(seekbarvalur.get(2));
                 break;
             case R.id.portrait:
-                checked=4;
+                sceneMode=4;
                 // Only the overlay shows the three colour bars, each ranging over 0 to 10 tenths.
-                visibilityvisible();
+                showColorBars();
                 seekbarlay.setVisibility(View.VISIBLE);
                 seekbarScene.setMax(255);
                 seekbarScene.setProgress(seekbarvalur.get(3));
@@ -210,15 +211,15 @@ public class Edit extends Fragment implements View.OnClickListener
                 seekbar3.setProgress(rgbarray.get(2));
                 break;
             case R.id.vignette:
-                checked=6;
-                visibility();
+                sceneMode=6;
+                hideColorBars();
                 seekbarlay.setVisibility(View.VISIBLE);
                 seekbarScene.setMax(255);
                 seekbarScene.setProgress(seekbarvalur.get(5));
                 break;
         }
     }
-    public void SceneLayout(View view)
+    public void bindSceneViews(View view)
     {
         scenelayout=(LinearLayout)view.findViewById(R.id.scenelayout);
         seekbarlay=(LinearLayout)view.findViewById(R.id.seekbarlay);
@@ -252,8 +253,8 @@ public class Edit extends Fragment implements View.OnClickListener
                 // frame.bitmap changes only in done, so each task starts again from the unedited
                 // image rather than from the last preview, and edits do not stack.
                 temp=frame.bitmap;
-                checkalter=0;
-                if(checked==2)
+                changedBar=0;
+                if(sceneMode==2)
                 {
                     // A contrast of 0 is raised to 1 before the value is read, so the task and the
                     // stored value both get 1.
@@ -264,7 +265,7 @@ public class Edit extends Fragment implements View.OnClickListener
                 }
                 // The lists are passed by reference, so the task's writes update this fragment's
                 // stored values.
-                async=new mainasync(getActivity(),seekBar.getProgress(),checked,checkalter,seekbarvalur,rgbarray);
+                async=new SceneTask(getActivity(),seekBar.getProgress(),sceneMode,changedBar,seekbarvalur,rgbarray);
                 async.execute();
             }
         });
@@ -280,10 +281,10 @@ public class Edit extends Fragment implements View.OnClickListener
             @Override
             public void onStopTrackingTouch(SeekBar seekBar) {
                 temp=frame.bitmap;
-                checkalter=1;
+                changedBar=1;
                 // The colour bars start a task only while the overlay is selected.
-                if(checked==4) {
-                    async=new mainasync(getActivity(),seekBar.getProgress(),checked,checkalter,seekbarvalur,rgbarray);
+                if(sceneMode==4) {
+                    async=new SceneTask(getActivity(),seekBar.getProgress(),sceneMode,changedBar,seekbarvalur,rgbarray);
                     async.execute();
                 }
             }
@@ -300,9 +301,9 @@ public class Edit extends Fragment implements View.OnClickListener
             @Override
             public void onStopTrackingTouch(SeekBar seekBar) {
                 temp=frame.bitmap;
-                checkalter=2;
-                if(checked==4) {
-                    async=new mainasync(getActivity(),seekBar.getProgress(),checked,checkalter,seekbarvalur,rgbarray);
+                changedBar=2;
+                if(sceneMode==4) {
+                    async=new SceneTask(getActivity(),seekBar.getProgress(),sceneMode,changedBar,seekbarvalur,rgbarray);
                     async.execute();
                 }
             }
@@ -319,20 +320,20 @@ public class Edit extends Fragment implements View.OnClickListener
             @Override
             public void onStopTrackingTouch(SeekBar seekBar) {
                 temp=frame.bitmap;
-                checkalter=3;
-                if(checked==4) {
-                    async=new mainasync(getActivity(),seekBar.getProgress(),checked,checkalter,seekbarvalur,rgbarray);
+                changedBar=3;
+                if(sceneMode==4) {
+                    async=new SceneTask(getActivity(),seekBar.getProgress(),sceneMode,changedBar,seekbarvalur,rgbarray);
                     async.execute();
                 }
             }
         });
     }
-    private void visibility() {
+    private void hideColorBars() {
         seekbar1.setVisibility(View.GONE);
         seekbar2.setVisibility(View.GONE);
         seekbar3.setVisibility(View.GONE);
     }
-    private void visibilityvisible() {
+    private void showColorBars() {
         seekbar1.setVisibility(View.VISIBLE);
         seekbar2.setVisibility(View.VISIBLE);
         seekbar3.setVisibility(View.VISIBLE);
@@ -341,18 +342,18 @@ public class Edit extends Fragment implements View.OnClickListener
      * Runs the whole filter chain off the UI thread. Its settings are fixed at construction, and
      * the output goes to the fragment's temp1.
      */
-    private class mainasync extends AsyncTask<Void,Void,Void>
+    private class SceneTask extends AsyncTask<Void,Void,Void>
     {
         Context context;
-        int value,checked,checkalter;
+        int value,sceneMode,changedBar;
         ArrayList<Integer> seekbarvalur;
         ArrayList<Integer> rgbarray;
-        public mainasync(Context context, int value,int checked,int  checkalter,ArrayList<Integer> seekbarvalur,ArrayList<Integer> rgbarray)
+        public SceneTask(Context context, int value,int sceneMode,int  changedBar,ArrayList<Integer> seekbarvalur,ArrayList<Integer> rgbarray)
         {
             this.context=context;
             this.value=value;
-            this.checked=checked;
-            this.checkalter=checkalter;
+            this.sceneMode=sceneMode;
+            this.changedBar=changedBar;
             this.seekbarvalur=seekbarvalur;
             this.rgbarray=rgbarray;
         }
@@ -374,7 +375,7 @@ public class Edit extends Fragment implements View.OnClickListener
         // Reapplies the whole filter chain to the original bitmap, using the new value for the changed filter
         @Override
         protected Void doInBackground(Void... voids) {
-            if(checked==1)
+            if(sceneMode==1)
             {
                 seekbarvalur.set(0,value);
                 // Every branch applies the steps in the same order: brightness, contrast,
@@ -388,7 +389,7 @@ public class Edit extends Fragment implements View.OnClickListener
                 temp1=ImageProcessor.doColorOverlay(seekbarvalur.get(3), (float) (rgbarray.get(0)) / 10, (float) rgbarray.get(1) / 10, (float) rgbarray.get(2) / 10, temp1);
                 temp1=new VignetteSubfilter(context, seekbarvalur.get(5)).process(temp1);
             }
-            else if(checked==2)
+            else if(sceneMode==2)
             {
                 temp1= ImageProcessor.doBrightness(seekbarvalur.get(0), temp);
                 temp1=ImageProcessor.doContrast(value,temp1);
@@ -397,7 +398,7 @@ public class Edit extends Fragment implements View.OnClickListener
                 temp1=new VignetteSubfilter(context, seekbarvalur.get(5)).process(temp1);
                 seekbarvalur.set(1,value);
             }
-            else if(checked==3)
+            else if(sceneMode==3)
             {
                 temp1= ImageProcessor.doBrightness(seekbarvalur.get(0), temp);
                 temp1=ImageProcessor.doContrast(seekbarvalur.get(1),temp1);
@@ -406,11 +407,11 @@ public class Edit extends Fragment implements View.OnClickListener
                 temp1=new VignetteSubfilter(context, seekbarvalur.get(5)).process(temp1);
                 seekbarvalur.set(2,value);
             }
-            else if(checked==4)
+            else if(sceneMode==4)
             {
                 // With the overlay selected, the scene bar sets overlay depth, and the colour bars
                 // set red, green and blue.
-                if(checkalter==0)
+                if(changedBar==0)
                 {
                     temp1= ImageProcessor.doBrightness(seekbarvalur.get(0), temp);
                     temp1=ImageProcessor.doContrast(seekbarvalur.get(1),temp1);
@@ -419,7 +420,7 @@ public class Edit extends Fragment implements View.OnClickListener
                     temp1=new VignetteSubfilter(context, seekbarvalur.get(5)).process(temp1);
                     seekbarvalur.set(3,value);
                 }
-                else if(checkalter==1)
+                else if(changedBar==1)
                 {
                     temp1= ImageProcessor.doBrightness(seekbarvalur.get(0), temp);
                     temp1=ImageProcessor.doContrast(seekbarvalur.get(1),temp1);
@@ -428,7 +429,7 @@ public class Edit extends Fragment implements View.OnClickListener
                     temp1=new VignetteSubfilter(context, seekbarvalur.get(5)).process(temp1);
                     rgbarray.set(0,value);
                 }
-                else if(checkalter==2)
+                else if(changedBar==2)
                 {
                     temp1= ImageProcessor.doBrightness(seekbarvalur.get(0), temp);
                     temp1=ImageProcessor.doContrast(seekbarvalur.get(1),temp1);
@@ -437,7 +438,7 @@ public class Edit extends Fragment implements View.OnClickListener
                     temp1=new VignetteSubfilter(context, seekbarvalur.get(5)).process(temp1);
                     rgbarray.set(1,value);
                 }
-                else if(checkalter==3)
+                else if(changedBar==3)
                 {
                     temp1= ImageProcessor.doBrightness(seekbarvalur.get(0), temp);
                     temp1=ImageProcessor.doContrast(seekbarvalur.get(1),temp1);
@@ -449,7 +450,7 @@ public class Edit extends Fragment implements View.OnClickListener
             }
             else
             {
-                // Reached with checked at 6, where value is the vignette setting from the 0 to 255
+                // Reached with sceneMode at 6, where value is the vignette setting from the 0 to 255
                 // bar.
                 temp1= ImageProcessor.doBrightness(seekbarvalur.get(0), temp);
                 temp1=ImageProcessor.doContrast(seekbarvalur.get(1),temp1);
@@ -551,9 +552,8 @@ public class Edit extends Fragment implements View.OnClickListener
             BaseActivity.selectedFrame.bitmap.recycle();
         BaseActivity.selectedFrame.bitmap = frame.bitmap;
         Intent intent = new Intent();
-        // -1 is Activity.RESULT_OK, which tells the caller that selectedFrame now holds the edited
-        // bitmap.
-        getActivity().setResult(-1, intent);
+        // Tells the caller that selectedFrame now holds the edited bitmap.
+        getActivity().setResult(Activity.RESULT_OK, intent);
         getActivity().supportFinishAfterTransition();
     }
 }

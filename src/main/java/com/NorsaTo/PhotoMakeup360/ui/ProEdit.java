@@ -52,17 +52,17 @@ public class ProEdit extends Fragment implements View.OnClickListener, RecyclerV
     public static int on=0;
     private String action;
     View view;
-    int height,width;
+    int screenHeight,screenWidth;
     RelativeLayout mainlayout,textlayout,stickertext;
-    LinearLayout filter,edit,stickers,portrait;
+    LinearLayout filter,edit,stickers,colorButton;
     Frame frame;
-    List<Integer> listframes;
+    List<Integer> frameThumbList;
     ImageUtility imageUtility;
     Bitmap temp,temp1;
     ImageView mainimageview,back,correct;
     ProgressBar progressBar;
-    private mainasync async;
-    int checked;
+    private SceneTask async;
+    int sceneMode;
     SeekBar seekbar1,seekbar2,seekbar3,seekbarScene;
     public Integer[] mThumbIds={
             R.drawable.big1,
@@ -107,7 +107,7 @@ public class ProEdit extends Fragment implements View.OnClickListener, RecyclerV
             R.drawable.big40,
     };
 
-    LinearLayout scene, text, frameLayout;
+    LinearLayout scene, text, frameButton;
     Point[] ponts,ponts1,ponts2,ponts3;
     RecyclerView colorrecycle,textstyle;
     LinearLayout saturation,contrast,vignette,brightness,
@@ -126,7 +126,7 @@ public class ProEdit extends Fragment implements View.OnClickListener, RecyclerV
     };
     int colorPosition = 0,typefaceposition=0;
     boolean acheck = true;
-    int checkalter = 0;
+    int changedBar = 0;
     static {
         // Loads the native library the ImageProcessor and vignette calls rely on; it runs once
         // when the class is first used, before any filter can run.
@@ -135,19 +135,19 @@ public class ProEdit extends Fragment implements View.OnClickListener, RecyclerV
 
     private ArrayList<StickerCategory> layoutDefinitionCategories;
     private RecyclerViewAdapter myRecyclerViewAdapter;
-    protected LinearLayout rvFramesCont;
+    protected LinearLayout stickerPanel;
 
-    Integer[] intArray = {R.drawable.frame_low1,R.drawable.frame_low2,
+    Integer[] frameThumbIds = {R.drawable.frame_low1,R.drawable.frame_low2,
             R.drawable.frame_low3,R.drawable.frame_low4,R.drawable.frame_low5,R.drawable.frame_low6,R.drawable.frame_low7,R.drawable.frame_low8,
             R.drawable.frame_low9,R.drawable.frame_low10,
     };
-    Integer[] largeframe = {R.drawable.frame_big1,R.drawable.frame_big2,
+    Integer[] frameImageIds = {R.drawable.frame_big1,R.drawable.frame_big2,
             R.drawable.frame_big3,R.drawable.frame_big4,R.drawable.frame_big5,R.drawable.frame_big6,R.drawable.frame_big7,R.drawable.frame_big8,
             R.drawable.frame_big9,R.drawable.frame_big10,
     };
-    public List<Typeface> type;
+    public List<Typeface> typefaces;
 
-    RecyclerView photoframe;
+    RecyclerView frameList;
     String path;
     TextView selectsticker;
 
@@ -167,7 +167,7 @@ public class ProEdit extends Fragment implements View.OnClickListener, RecyclerV
         super.onViewCreated(view, savedInstanceState);
         // Must come before the seek bar setup below, because it is what assigns seekbarScene and
         // the other bars.
-        SceneLayout(view);
+        bindSceneViews(view);
         mBubbleInputDialog1 = new BubbleInputDialog1(getActivity());
         mBubbleInputDialog1.setCompleteCallBack(new BubbleInputDialog1.CompleteCallBack() {
             @Override
@@ -184,7 +184,7 @@ public class ProEdit extends Fragment implements View.OnClickListener, RecyclerV
         progressBar = (ProgressBar) view.findViewById(R.id.progressBar);
         mainimageview = (ImageView) view.findViewById(R.id.mainimageview);
         stickertext = (RelativeLayout) view.findViewById(R.id.stickertext);
-        rvFramesCont = (LinearLayout) view.findViewById(R.id.rvFramesCont);
+        stickerPanel = (LinearLayout) view.findViewById(R.id.rvFramesCont);
         textcolor = (LinearLayout) view.findViewById(R.id.textcolor);
         selectsticker = (TextView) view.findViewById(R.id.selectsticker);
 
@@ -193,13 +193,13 @@ public class ProEdit extends Fragment implements View.OnClickListener, RecyclerV
         text = (LinearLayout) view.findViewById(R.id.text);
         edit = (LinearLayout) view.findViewById(R.id.edit);
         stickers = (LinearLayout) view.findViewById(R.id.stickers);
-        frameLayout = (LinearLayout) view.findViewById(R.id.frame);
-        photoframe = (RecyclerView) view.findViewById(R.id.framelayout);
+        frameButton = (LinearLayout) view.findViewById(R.id.frame);
+        frameList = (RecyclerView) view.findViewById(R.id.framelayout);
         LinearLayoutManager linearLayoutManager=new LinearLayoutManager(getActivity(),LinearLayoutManager.HORIZONTAL,false);
-        myRecyclerViewAdapter=new RecyclerViewAdapter(getActivity(),listframes);
+        myRecyclerViewAdapter=new RecyclerViewAdapter(getActivity(),frameThumbList);
         myRecyclerViewAdapter.setOnItemClickListener(this);
-        photoframe.setAdapter(myRecyclerViewAdapter);
-        photoframe.setLayoutManager(linearLayoutManager);
+        frameList.setAdapter(myRecyclerViewAdapter);
+        frameList.setLayoutManager(linearLayoutManager);
 
         scene.setOnClickListener(this);
         filter.setOnClickListener(this);
@@ -207,7 +207,7 @@ public class ProEdit extends Fragment implements View.OnClickListener, RecyclerV
         edit.setOnClickListener(this);
         stickers.setOnClickListener(this);
         selectsticker.setOnClickListener(this);
-        frameLayout.setOnClickListener(this);
+        frameButton.setOnClickListener(this);
 
         // The frame needs the path and target view before its bitmap is decoded to the screen size
         // set in onCreate.
@@ -231,7 +231,7 @@ public class ProEdit extends Fragment implements View.OnClickListener, RecyclerV
         stickertext.setLayoutParams(params2);
         mainimageview.setImageBitmap(frame.bitmap);
 
-        checked=1;
+        sceneMode=1;
         // Brightness is the default mode, so its bar is set up here the same way the brightness
         // button does (range 0 to 150).
         seekbarScene.setMax(150);
@@ -242,11 +242,11 @@ public class ProEdit extends Fragment implements View.OnClickListener, RecyclerV
         MainNavAdapter mainNavAdapter = new MainNavAdapter(getActivity(), listcolor);
         mainNavAdapter.setOperationListener(new MainNavAdapter.OperationListener() {
             @Override
-            public void onClick(MainNavAdapter bubbleTextView, int position) {
+            public void onClick(MainNavAdapter adapter, int position) {
                 // The picked color is remembered for future bubbles and applied to the current one
                 // only when at least one bubble exists.
                 colorPosition = position;
-                if (mViews.size() > 0) {
+                if (mBubbleViews.size() > 0) {
                     mCurrentEditTextView.setColor(ContextCompat.getColor(getActivity(), color[colorPosition]));
                 }
             }
@@ -255,15 +255,15 @@ public class ProEdit extends Fragment implements View.OnClickListener, RecyclerV
 
         LinearLayoutManager linearLayoutManager1 = new LinearLayoutManager(getActivity(), LinearLayoutManager.HORIZONTAL, false);
         textstyle.setLayoutManager(linearLayoutManager1);
-        TextAdapter textAdapter = new TextAdapter(getActivity(), type);
+        TextAdapter textAdapter = new TextAdapter(getActivity(), typefaces);
         textAdapter.setOperationListener(new TextAdapter.OperationListener() {
             @Override
-            public void onClick(TextAdapter bubbleTextView, int position) {
+            public void onClick(TextAdapter adapter, int position) {
                 // The picked font is remembered the same way as the color and applied to the
                 // current bubble when one exists.
                 typefaceposition = position;
-                if (mViews.size() > 0) {
-                    mCurrentEditTextView.setTypeface(type.get(typefaceposition));
+                if (mBubbleViews.size() > 0) {
+                    mCurrentEditTextView.setTypeface(typefaces.get(typefaceposition));
                 }
             }
         });
@@ -304,18 +304,18 @@ public class ProEdit extends Fragment implements View.OnClickListener, RecyclerV
         super.onCreate(savedInstanceState);
         ((SubActivity) getActivity()).connectioncheck();
         DisplayMetrics displayMetrics = AppUtilityMethods.getInstance().getDisplayMatrics(getActivity());
-        height = displayMetrics.heightPixels;
-        width = displayMetrics.widthPixels;
-        listframes = Arrays.asList(intArray);
+        screenHeight = displayMetrics.heightPixels;
+        screenWidth = displayMetrics.widthPixels;
+        frameThumbList = Arrays.asList(frameThumbIds);
         imageUtility = ImageUtility.getInstance();
         if (getArguments() != null && getArguments().containsKey("selected_images")) {
             ArrayList<String> args = getArguments().getStringArrayList("selected_images");
             // Only the first selected image is used; without the argument path stays null.
             path = args.get(0);
         }
-        frame=new Frame(0, 0, width, height, false, 0);
-        frame.reqWidth=width;
-        frame.reqHeight=height;
+        frame=new Frame(0, 0, screenWidth, screenHeight, false, 0);
+        frame.reqWidth=screenWidth;
+        frame.reqHeight=screenHeight;
         // Stored scene values by index: 0 brightness, 1 contrast, 2 saturation, 3 overlay depth, 5
         // vignette. Contrast and saturation start at 1, all others at 0, matching the reset in
         // backoperate.
@@ -353,36 +353,36 @@ public class ProEdit extends Fragment implements View.OnClickListener, RecyclerV
         listcolor = Arrays.asList(color);
         setType();
 
-        mViews = new ArrayList<>();
+        mBubbleViews = new ArrayList<>();
         mStickerViews = new ArrayList<>();
     }
 
     private BubbleInputDialog1 mBubbleInputDialog1;
-    private ArrayList<View> mViews;
+    private ArrayList<View> mBubbleViews;
     private BubbleTextView1 mCurrentEditTextView;
     private ArrayList<View> mStickerViews;
-    private StickerView1 mCurrentView;
-    Typeface[] typef = new Typeface[14];
+    private StickerView1 mCurrentSticker;
+    Typeface[] typefaceArray = new Typeface[14];
     /**
      * The order of these 14 fonts is the order the text style list shows, and typefaceposition
      * indexes into it.
      */
     private void setType() {
-        typef[0] = Typeface.createFromAsset(getActivity().getAssets(), "fonts/ALBURA.ttf");
-        typef[1] = Typeface.createFromAsset(getActivity().getAssets(), "fonts/Blackout-2am.ttf");
-        typef[2] = Typeface.createFromAsset(getActivity().getAssets(), "fonts/Brainflower.ttf");
-        typef[3] = Typeface.createFromAsset(getActivity().getAssets(), "fonts/CHI-TOWN.TTF");
-        typef[4] = Typeface.createFromAsset(getActivity().getAssets(), "fonts/COLLEGES.ttf");
-        typef[5] = Typeface.createFromAsset(getActivity().getAssets(), "fonts/CookieMonster.ttf");
-        typef[6] = Typeface.createFromAsset(getActivity().getAssets(), "fonts/Diner-Regular.ttf");
-        typef[7] = Typeface.createFromAsset(getActivity().getAssets(), "fonts/Dubtronic-Inline.otf");
-        typef[8] = Typeface.createFromAsset(getActivity().getAssets(), "fonts/Feathergraphy.ttf");
-        typef[9] = Typeface.createFromAsset(getActivity().getAssets(), "fonts/GrandHotel-Regular.otf");
-        typef[10] = Typeface.createFromAsset(getActivity().getAssets(), "fonts/JennaSue.ttf");
-        typef[11] = Typeface.createFromAsset(getActivity().getAssets(), "fonts/Kabel.otf");
-        typef[12] = Typeface.createFromAsset(getActivity().getAssets(), "fonts/KOMIKAX_.ttf");
-        typef[13] = Typeface.createFromAsset(getActivity().getAssets(), "fonts/georgia_0.ttf");
-        type = Arrays.asList(typef);
+        typefaceArray[0] = Typeface.createFromAsset(getActivity().getAssets(), "fonts/ALBURA.ttf");
+        typefaceArray[1] = Typeface.createFromAsset(getActivity().getAssets(), "fonts/Blackout-2am.ttf");
+        typefaceArray[2] = Typeface.createFromAsset(getActivity().getAssets(), "fonts/Brainflower.ttf");
+        typefaceArray[3] = Typeface.createFromAsset(getActivity().getAssets(), "fonts/CHI-TOWN.TTF");
+        typefaceArray[4] = Typeface.createFromAsset(getActivity().getAssets(), "fonts/COLLEGES.ttf");
+        typefaceArray[5] = Typeface.createFromAsset(getActivity().getAssets(), "fonts/CookieMonster.ttf");
+        typefaceArray[6] = Typeface.createFromAsset(getActivity().getAssets(), "fonts/Diner-Regular.ttf");
+        typefaceArray[7] = Typeface.createFromAsset(getActivity().getAssets(), "fonts/Dubtronic-Inline.otf");
+        typefaceArray[8] = Typeface.createFromAsset(getActivity().getAssets(), "fonts/Feathergraphy.ttf");
+        typefaceArray[9] = Typeface.createFromAsset(getActivity().getAssets(), "fonts/GrandHotel-Regular.otf");
+        typefaceArray[10] = Typeface.createFromAsset(getActivity().getAssets(), "fonts/JennaSue.ttf");
+        typefaceArray[11] = Typeface.createFromAsset(getActivity().getAssets(), "fonts/Kabel.otf");
+        typefaceArray[12] = Typeface.createFromAsset(getActivity().getAssets(), "fonts/KOMIKAX_.ttf");
+        typefaceArray[13] = Typeface.createFromAsset(getActivity().getAssets(), "fonts/georgia_0.ttf");
+        typefaces = Arrays.asList(typefaceArray);
     }
     boolean editClicked;
     /**
@@ -415,9 +415,9 @@ public class ProEdit extends Fragment implements View.OnClickListener, RecyclerV
                 if (mCurrentEditTextView != null) {
                     mCurrentEditTextView.setInEdit(false);
                 }
-                mCurrentView.setInEdit(false);
-                mCurrentView = stickerView;
-                mCurrentView.setInEdit(true);
+                mCurrentSticker.setInEdit(false);
+                mCurrentSticker = stickerView;
+                mCurrentSticker.setInEdit(true);
             }
 
             @Override
@@ -442,13 +442,13 @@ public class ProEdit extends Fragment implements View.OnClickListener, RecyclerV
      * off first.
      */
     private void setCurrentEdit(StickerView1 stickerView) {
-        if (mCurrentView != null) {
-            mCurrentView.setInEdit(false);
+        if (mCurrentSticker != null) {
+            mCurrentSticker.setInEdit(false);
         }
         if (mCurrentEditTextView != null) {
             mCurrentEditTextView.setInEdit(false);
         }
-        mCurrentView = stickerView;
+        mCurrentSticker = stickerView;
         stickerView.setInEdit(true);
     }
 
@@ -493,15 +493,15 @@ public class ProEdit extends Fragment implements View.OnClickListener, RecyclerV
             mainimageview.setImageBitmap(frame.bitmap);
             scenelayout.setVisibility(View.GONE);
             bottomlayout.setVisibility(View.VISIBLE);
-        } else if (photoframe.getVisibility() == View.VISIBLE) {
+        } else if (frameList.getVisibility() == View.VISIBLE) {
             mainimageview.setImageBitmap(frame.bitmap);
-            photoframe.setVisibility(View.GONE);
+            frameList.setVisibility(View.GONE);
             bottomlayout.setVisibility(View.VISIBLE);
-        } else if (rvFramesCont.getVisibility() == View.VISIBLE){
+        } else if (stickerPanel.getVisibility() == View.VISIBLE){
             // Stickers and text that were not committed with done are dropped here.
             stickertext.removeAllViews();
             mainimageview.setImageBitmap(frame.bitmap);
-            rvFramesCont.setVisibility(View.GONE);
+            stickerPanel.setVisibility(View.GONE);
             bottomlayout.setVisibility(View.VISIBLE);
         } else if (textcolor.getVisibility() == View.VISIBLE) {
             textlayout.removeAllViews();
@@ -528,7 +528,7 @@ public class ProEdit extends Fragment implements View.OnClickListener, RecyclerV
     }
 
     /**
-     * Each scene button sets checked, which decides how the next seek bar release is processed,
+     * Each scene button sets sceneMode, which decides how the next seek bar release is processed,
      * and loads that setting's range and stored value. Brightness runs 0 to 150, contrast and
      * saturation 0 to 10, overlay and vignette 0 to 255.
      */
@@ -536,22 +536,22 @@ public class ProEdit extends Fragment implements View.OnClickListener, RecyclerV
     public void onClick(View v) {
         switch (v.getId()) {
             case R.id.brightness:
-                checked=1;
-                visibility();
+                sceneMode=1;
+                hideColorBars();
                 seeklay.setVisibility(View.VISIBLE);
                 seekbarScene.setMax(150);
                 seekbarScene.setProgress(seekbarvalur.get(0));
                 break;
             case R.id.contrast:
-                checked=2;
-                visibility();
+                sceneMode=2;
+                hideColorBars();
                 seeklay.setVisibility(View.VISIBLE);
                 seekbarScene.setMax(10);
                 seekbarScene.setProgress(seekbarvalur.get(1));
                 break;
             case R.id.saturation:
-                checked=3;
-                visibility();
+                sceneMode=3;
+                hideColorBars();
                 seeklay.setVisibility(View.VISIBLE);
                 seekbarScene.setMax(10);
                 seekbarScene.setProgress(seekbarvalur.get(2));
@@ -559,8 +559,8 @@ public class ProEdit extends Fragment implements View.OnClickListener, RecyclerV
             case R.id.portrait:
                 // Color overlay is the only mode showing all four bars: depth on the main bar and
                 // one 0 to 10 bar per channel.
-                checked=4;
-                visibilityvisible();
+                sceneMode=4;
+                showColorBars();
                 seeklay.setVisibility(View.VISIBLE);
                 seekbarScene.setMax(255);
                 seekbarScene.setProgress(seekbarvalur.get(3));
@@ -572,9 +572,9 @@ public class ProEdit extends Fragment implements View.OnClickListener, RecyclerV
                 seekbar3.setProgress(rgbarray.get(2));
                 break;
             case R.id.vignette:
-                // Vignette uses checked 6, which the background task handles in its final else.
-                checked=6;
-                visibility();
+                // Vignette uses sceneMode 6, which the background task handles in its final else.
+                sceneMode=6;
+                hideColorBars();
                 seeklay.setVisibility(View.VISIBLE);
                 seekbarScene.setMax(255);
                 seekbarScene.setProgress(seekbarvalur.get(5));
@@ -585,33 +585,33 @@ public class ProEdit extends Fragment implements View.OnClickListener, RecyclerV
                     // Done with nothing chosen commits the photo as it is, not an older preview.
                     temp1 = frame.bitmap;
                     scenelayout.setVisibility(View.GONE);
-                    photoframe.setVisibility(View.VISIBLE);
+                    frameList.setVisibility(View.VISIBLE);
                     bottomlayout.setVisibility(View.INVISIBLE);
                     seeklay.setVisibility(View.GONE);
-                    rvFramesCont.setVisibility(View.GONE);
+                    stickerPanel.setVisibility(View.GONE);
                     textcolor.setVisibility(View.GONE);
                 break;
             case R.id.text:
                 scenelayout.setVisibility(View.GONE);
-                photoframe.setVisibility(View.GONE);
+                frameList.setVisibility(View.GONE);
                 bottomlayout.setVisibility(View.INVISIBLE);
                 seeklay.setVisibility(View.GONE);
-                rvFramesCont.setVisibility(View.GONE);
+                stickerPanel.setVisibility(View.GONE);
                 textcolor.setVisibility(View.VISIBLE);
                 // Opening the text panel always adds a new bubble.
                 addBubble();
                 break;
 
             case R.id.selectsticker:
-                gotoSticker(3);
+                gotoSticker(SubActivity.STICKER_SELECT);
                 break;
             case R.id.scene:
                 temp1 = frame.bitmap;
                 scenelayout.setVisibility(View.VISIBLE);
-                photoframe.setVisibility(View.GONE);
+                frameList.setVisibility(View.GONE);
                 bottomlayout.setVisibility(View.INVISIBLE);
                 seeklay.setVisibility(View.VISIBLE);
-                rvFramesCont.setVisibility(View.GONE);
+                stickerPanel.setVisibility(View.GONE);
                 textcolor.setVisibility(View.GONE);
                 break;
 
@@ -625,12 +625,12 @@ public class ProEdit extends Fragment implements View.OnClickListener, RecyclerV
 
             case R.id.stickers:
                 scenelayout.setVisibility(View.GONE);
-                photoframe.setVisibility(View.GONE);
+                frameList.setVisibility(View.GONE);
                 bottomlayout.setVisibility(View.INVISIBLE);
                 seeklay.setVisibility(View.GONE);
-                rvFramesCont.setVisibility(View.VISIBLE);
+                stickerPanel.setVisibility(View.VISIBLE);
                 textcolor.setVisibility(View.GONE);
-                gotoSticker(3);
+                gotoSticker(SubActivity.STICKER_SELECT);
                 break;
 
             default:
@@ -663,7 +663,7 @@ public class ProEdit extends Fragment implements View.OnClickListener, RecyclerV
             editClicked = true;
             this.action = action;
             BaseActivity.selectedFrame = frame;
-            ((BaseActivity) getActivity()).launchSubActivityForResult(PhotoFilterFrag.class.getName(), PhotoFilterFrag.getBundle(action), 101);
+            ((BaseActivity) getActivity()).launchSubActivityForResult(PhotoFilterFrag.class.getName(), PhotoFilterFrag.getBundle(action), SubActivity.PHOTO_EDIT);
         }
     }
 
@@ -676,16 +676,16 @@ public class ProEdit extends Fragment implements View.OnClickListener, RecyclerV
             editClicked = true;
             this.action = action;
             BaseActivity.selectedFrame = frame;
-            ((BaseActivity) getActivity()).launchSubActivityForResult(PhotoEditFrag.class.getName(), PhotoEditFrag.getBundle(action), 101);
+            ((BaseActivity) getActivity()).launchSubActivityForResult(PhotoEditFrag.class.getName(), PhotoEditFrag.getBundle(action), SubActivity.PHOTO_EDIT);
         }
     }
 
-    public void SceneLayout(View v) {
+    public void bindSceneViews(View v) {
         scenelayout = (LinearLayout) v.findViewById(R.id.scenelayout);
         brightness = (LinearLayout)v.findViewById(R.id.brightness);
         contrast = (LinearLayout) v.findViewById(R.id.contrast);
         saturation = (LinearLayout) v.findViewById(R.id.saturation);
-        portrait = (LinearLayout) v.findViewById(R.id.portrait);
+        colorButton = (LinearLayout) v.findViewById(R.id.portrait);
         vignette = (LinearLayout) v.findViewById(R.id.vignette);
         seekbarScene = (SeekBar) v.findViewById(R.id.seekbarScene);
         seekbar1 = (SeekBar) v.findViewById(R.id.seekbar1);
@@ -699,7 +699,7 @@ public class ProEdit extends Fragment implements View.OnClickListener, RecyclerV
         brightness.setOnClickListener(this);
         contrast.setOnClickListener(this);
         saturation.setOnClickListener(this);
-        portrait.setOnClickListener(this);
+        colorButton.setOnClickListener(this);
         vignette.setOnClickListener(this);
 
         seekbarScene.setOnSeekBarChangeListener(new SeekBar.OnSeekBarChangeListener() {
@@ -715,14 +715,14 @@ public class ProEdit extends Fragment implements View.OnClickListener, RecyclerV
                 // Resetting temp to the committed bitmap makes every run start from the saved
                 // image instead of the last preview.
                 temp = frame.bitmap;
-                checkalter=0;
+                changedBar=0;
                 // contrast must not be zero
-                if(checked==2&&seekBar.getProgress()==0) {
+                if(sceneMode==2&&seekBar.getProgress()==0) {
                     seekBar.setProgress(1);
                 }
                 // The progress is read after the contrast clamp, so contrast never reaches the
                 // task as 0.
-                async=new mainasync(getActivity(), seekBar.getProgress(), checked, checkalter, seekbarvalur, rgbarray);
+                async=new SceneTask(getActivity(), seekBar.getProgress(), sceneMode, changedBar, seekbarvalur, rgbarray);
                 async.execute();
             }
         });
@@ -738,11 +738,11 @@ public class ProEdit extends Fragment implements View.OnClickListener, RecyclerV
             @Override
             public void onStopTrackingTouch(SeekBar seekBar) {
                 temp = frame.bitmap;
-                checkalter = 1;
-                // The three color bars only take effect in color overlay mode (checked 4); in
+                changedBar = 1;
+                // The three color bars only take effect in color overlay mode (sceneMode 4); in
                 // other modes the drag is ignored.
-                if(checked==4) {
-                    async=new mainasync(getActivity(), seekBar.getProgress(), checked, checkalter, seekbarvalur, rgbarray);
+                if(sceneMode==4) {
+                    async=new SceneTask(getActivity(), seekBar.getProgress(), sceneMode, changedBar, seekbarvalur, rgbarray);
                     async.execute();
                 }
             }
@@ -760,9 +760,9 @@ public class ProEdit extends Fragment implements View.OnClickListener, RecyclerV
             @Override
             public void onStopTrackingTouch(SeekBar seekBar) {
                 temp = frame.bitmap;
-                checkalter = 2;
-                if(checked==4) {
-                    async=new mainasync(getActivity(), seekBar.getProgress(), checked, checkalter, seekbarvalur, rgbarray);
+                changedBar = 2;
+                if(sceneMode==4) {
+                    async=new SceneTask(getActivity(), seekBar.getProgress(), sceneMode, changedBar, seekbarvalur, rgbarray);
                     async.execute();
                 }
             }
@@ -779,9 +779,9 @@ public class ProEdit extends Fragment implements View.OnClickListener, RecyclerV
             @Override
             public void onStopTrackingTouch(SeekBar seekBar) {
                 temp = frame.bitmap;
-                checkalter = 3;
-                if(checked==4) {
-                    async=new mainasync(getActivity(), seekBar.getProgress(), checked, checkalter, seekbarvalur, rgbarray);
+                changedBar = 3;
+                if(sceneMode==4) {
+                    async=new SceneTask(getActivity(), seekBar.getProgress(), sceneMode, changedBar, seekbarvalur, rgbarray);
                     async.execute();
                 }
             }
@@ -815,25 +815,25 @@ public class ProEdit extends Fragment implements View.OnClickListener, RecyclerV
                 mainimageview.setImageBitmap(frame.bitmap);
                 scenelayout.setVisibility(View.GONE);
                 seeklay.setVisibility(View.GONE);
-                rvFramesCont.setVisibility(View.GONE);
+                stickerPanel.setVisibility(View.GONE);
                 bottomlayout.setVisibility(View.VISIBLE);
-                photoframe.setVisibility(View.GONE);
+                frameList.setVisibility(View.GONE);
             }
-            else if(photoframe.getVisibility() == View.VISIBLE) {
+            else if(frameList.getVisibility() == View.VISIBLE) {
                 frame.bitmap=temp1;
                 frame.isEdited=true;
                 mainimageview.setImageBitmap(frame.bitmap);
                 scenelayout.setVisibility(View.GONE);
-                rvFramesCont.setVisibility(View.GONE);
+                stickerPanel.setVisibility(View.GONE);
                 seeklay.setVisibility(View.GONE);
                 bottomlayout.setVisibility(View.VISIBLE);
-                photoframe.setVisibility(View.GONE);
+                frameList.setVisibility(View.GONE);
             }
-            else if (rvFramesCont.getVisibility() == View.VISIBLE){
+            else if (stickerPanel.getVisibility() == View.VISIBLE){
                 // Edit handles are turned off before drawing so they are not baked into the
                 // bitmap.
                 if(mStickerViews.size()>0){
-                    mCurrentView.setInEdit(false);
+                    mCurrentSticker.setInEdit(false);
                 }
                 temp1 = Bitmap.createBitmap(mainlayout.getWidth(), mainlayout.getHeight(), Bitmap.Config.ARGB_8888);
                 Canvas canvas = new Canvas(temp1);
@@ -845,14 +845,14 @@ public class ProEdit extends Fragment implements View.OnClickListener, RecyclerV
                 frame.isEdited=true;
                 mainimageview.setImageBitmap(frame.bitmap);
                 scenelayout.setVisibility(View.GONE);
-                rvFramesCont.setVisibility(View.GONE);
+                stickerPanel.setVisibility(View.GONE);
                 seeklay.setVisibility(View.GONE);
                 bottomlayout.setVisibility(View.VISIBLE);
-                photoframe.setVisibility(View.GONE);
+                frameList.setVisibility(View.GONE);
             }
             else if (textcolor.getVisibility() == View.VISIBLE){
                 // The same flattening as for stickers, applied to the text bubbles.
-                if(mViews.size()>0) { mCurrentEditTextView.setInEdit(false); }
+                if(mBubbleViews.size()>0) { mCurrentEditTextView.setInEdit(false); }
                 temp1 = Bitmap.createBitmap(mainlayout.getWidth(), mainlayout.getHeight(), Bitmap.Config.ARGB_8888);
                 Canvas canvas = new Canvas(temp1);
                 mainlayout.draw(canvas);
@@ -861,14 +861,14 @@ public class ProEdit extends Fragment implements View.OnClickListener, RecyclerV
                 frame.isEdited = true;
                 mainimageview.setImageBitmap(frame.bitmap);
                 scenelayout.setVisibility(View.GONE);
-                rvFramesCont.setVisibility(View.GONE);
+                stickerPanel.setVisibility(View.GONE);
                 seeklay.setVisibility(View.GONE);
                 bottomlayout.setVisibility(View.VISIBLE);
-                photoframe.setVisibility(View.GONE);
+                frameList.setVisibility(View.GONE);
                 textcolor.setVisibility(View.GONE);
             }else {
-                if (mStickerViews.size() > 0) { mCurrentView.setInEdit(false); }
-                if (mCurrentEditTextView != null && mViews.size() > 0) { mCurrentEditTextView.setInEdit(false); }
+                if (mStickerViews.size() > 0) { mCurrentSticker.setInEdit(false); }
+                if (mCurrentEditTextView != null && mBubbleViews.size() > 0) { mCurrentEditTextView.setInEdit(false); }
                 // The share screen opens only when saving returned a path.
                 String fp = imageUtility.saveBitmap(getActivity(), frame.bitmap);
                 imageUtility.updateGallery(getActivity(), fp);
@@ -895,20 +895,20 @@ public class ProEdit extends Fragment implements View.OnClickListener, RecyclerV
 
     @Override
     public void onItemClick(RecyclerViewAdapter.ItemHolder item, int position) {
-        // position indexes largeframe, which lines up one to one with the thumbnails in intArray
+        // position indexes frameImageIds, which lines up one to one with the thumbnails in frameThumbIds
         // (10 each). This only previews; onDoneClick commits temp1.
         temp = frame.bitmap;
-        temp1 = overlay(temp, BitmapFactory.decodeResource(getResources(), largeframe[position]));
+        temp1 = overlay(temp, BitmapFactory.decodeResource(getResources(), frameImageIds[position]));
         mainimageview.setImageBitmap(temp1);
     }
 
-    private void visibility() {
+    private void hideColorBars() {
         seekbar1.setVisibility(View.GONE);
         seekbar2.setVisibility(View.GONE);
         seekbar3.setVisibility(View.GONE);
     }
 
-    private void visibilityvisible() {
+    private void showColorBars() {
         seekbar1.setVisibility(View.VISIBLE);
         seekbar2.setVisibility(View.VISIBLE);
         seekbar3.setVisibility(View.VISIBLE);
@@ -950,8 +950,8 @@ public class ProEdit extends Fragment implements View.OnClickListener, RecyclerV
     public Bitmap resize(Bitmap bitmap) {
         float width = bitmap.getWidth();
         float height = bitmap.getHeight();
-        float maxWidth = (float) this.width;
-        float maxHeight = (float) (this.height - 300);
+        float maxWidth = this.screenWidth;
+        float maxHeight = this.screenHeight - 300;
         float ratioBitmap = width / height;
         float ratioMax = height / width;
         float finalWidth;
@@ -978,7 +978,7 @@ public class ProEdit extends Fragment implements View.OnClickListener, RecyclerV
      * typefaceposition.
      */
     public void addBubble() {
-        final BubbleTextView1 bubbleTextView = new BubbleTextView1(getActivity(), ContextCompat.getColor(getActivity(), color[colorPosition]), 0L, type.get(typefaceposition));
+        final BubbleTextView1 bubbleTextView = new BubbleTextView1(getActivity(), ContextCompat.getColor(getActivity(), color[colorPosition]), 0L, typefaces.get(typefaceposition));
         Bitmap bp= BitmapFactory.decodeResource(getActivity().getResources(),R.mipmap.bubble_7_rb);
         // The bubble image is always scaled to 350 x 350 px whatever the source size.
         bp = Bitmap.createScaledBitmap(bp,350,350,true);
@@ -986,14 +986,14 @@ public class ProEdit extends Fragment implements View.OnClickListener, RecyclerV
         bubbleTextView.setOperationListener(new BubbleTextView1.OperationListener() {
             @Override
             public void onDeleteClick() {
-                mViews.remove(bubbleTextView);
+                mBubbleViews.remove(bubbleTextView);
                 textlayout.removeView(bubbleTextView);
             }
 
             @Override
             public void onEdit(BubbleTextView1 bubbleTextView) {
-                if (mCurrentView != null) {
-                    mCurrentView.setInEdit(false);
+                if (mCurrentSticker != null) {
+                    mCurrentSticker.setInEdit(false);
                 }
                 if (mCurrentEditTextView != null) {
                     mCurrentEditTextView.setInEdit(false);
@@ -1011,17 +1011,17 @@ public class ProEdit extends Fragment implements View.OnClickListener, RecyclerV
             @Override
             public void onTop(BubbleTextView1 bubbleTextView) {
                 // Moves the bubble to the end of the list; nothing happens if it is already last.
-                int position = mViews.indexOf(bubbleTextView);
-                if (position == mViews.size() - 1) {
+                int position = mBubbleViews.indexOf(bubbleTextView);
+                if (position == mBubbleViews.size() - 1) {
                     return;
                 }
-                BubbleTextView1 bubbleTextViewTemp = (BubbleTextView1) mViews.remove(position);
-                mViews.add(mViews.size(), bubbleTextViewTemp);
+                BubbleTextView1 bubbleTextViewTemp = (BubbleTextView1) mBubbleViews.remove(position);
+                mBubbleViews.add(mBubbleViews.size(), bubbleTextViewTemp);
             }
         });
         FrameLayout.LayoutParams lp = new FrameLayout.LayoutParams(FrameLayout.LayoutParams.MATCH_PARENT, FrameLayout.LayoutParams.MATCH_PARENT);
         textlayout.addView(bubbleTextView, lp);
-        mViews.add(bubbleTextView);
+        mBubbleViews.add(bubbleTextView);
         setCurrentEdit(bubbleTextView);
     }
 
@@ -1029,8 +1029,8 @@ public class ProEdit extends Fragment implements View.OnClickListener, RecyclerV
      * Same single-edit rule as for stickers, with the bubble becoming current.
      */
     protected void setCurrentEdit(BubbleTextView1 bubbleTextView) {
-        if (mCurrentView != null) {
-            mCurrentView.setInEdit(false);
+        if (mCurrentSticker != null) {
+            mCurrentSticker.setInEdit(false);
         }
         if (mCurrentEditTextView != null) {
             mCurrentEditTextView.setInEdit(false);
@@ -1040,21 +1040,21 @@ public class ProEdit extends Fragment implements View.OnClickListener, RecyclerV
     }
 
     // Reapplies every scene adjustment to temp, using value1 for the one being changed
-    private class mainasync extends AsyncTask<Void, Void, Void> {
+    private class SceneTask extends AsyncTask<Void, Void, Void> {
         Context cont;
         ArrayList<Integer> seekbarvalur, rgbarray;
         /**
-         * checked picks the setting (1 brightness, 2 contrast, 3 saturation, 4 color overlay, any
-         * other value vignette). checkalter is only read when checked is 4: 0 is the main bar and
+         * sceneMode picks the setting (1 brightness, 2 contrast, 3 saturation, 4 color overlay, any
+         * other value vignette). changedBar is only read when sceneMode is 4: 0 is the main bar and
          * 1 to 3 are the three color bars.
          */
-        int value1, checked, checkalter;
+        int value1, sceneMode, changedBar;
 
-        public mainasync(Context context, int value, int checked, int checkalter, ArrayList<Integer> seekbarvalur, ArrayList<Integer> rgbarray) {
+        public SceneTask(Context context, int value, int sceneMode, int changedBar, ArrayList<Integer> seekbarvalur, ArrayList<Integer> rgbarray) {
             cont = context;
             value1 = value;
-            this.checked = checked;
-            this.checkalter = checkalter;
+            this.sceneMode = sceneMode;
+            this.changedBar = changedBar;
             this.seekbarvalur = seekbarvalur;
             this.rgbarray = rgbarray;
         }
@@ -1082,7 +1082,7 @@ public class ProEdit extends Fragment implements View.OnClickListener, RecyclerV
          */
         @Override
         protected Void doInBackground(Void... params) {
-            if (checked == 1) {
+            if (sceneMode == 1) {
                 seekbarvalur.set(0, value1);
                 temp1 = ImageProcessor.doBrightness(value1, temp);
                 temp1 = ImageProcessor.doContrast(seekbarvalur.get(1), temp1);
@@ -1090,58 +1090,51 @@ public class ProEdit extends Fragment implements View.OnClickListener, RecyclerV
                 // The color bars run 0 to 10, so dividing by 10f gives 0.0 to 1.0 per channel, for
                 // example progress 7 gives 0.7f.
                 temp1 = ImageProcessor.doColorOverlay(seekbarvalur.get(3), rgbarray.get(0) / 10f, rgbarray.get(1) / 10f, rgbarray.get(2) / 10f, temp1);
-                VignetteSubfilter vignette = new VignetteSubfilter(cont, seekbarvalur.get(5));
-                temp1 = vignette.process(temp1);
-            } else if (checked == 2) {
+                temp1 = new VignetteSubfilter(cont, seekbarvalur.get(5)).process(temp1);
+            } else if (sceneMode == 2) {
                 temp1 = ImageProcessor.doBrightness(seekbarvalur.get(0), temp);
                 temp1 = ImageProcessor.doContrast(value1, temp1);
                 temp1 = ImageProcessor.doSaturation(temp1, seekbarvalur.get(2));
                 temp1 = ImageProcessor.doColorOverlay(seekbarvalur.get(3), rgbarray.get(0) / 10f, rgbarray.get(1) / 10f, rgbarray.get(2) / 10f, temp1);
-                VignetteSubfilter vignette = new VignetteSubfilter(cont, seekbarvalur.get(5));
-                temp1 = vignette.process(temp1);
+                temp1 = new VignetteSubfilter(cont, seekbarvalur.get(5)).process(temp1);
                 // The new contrast is stored after processing instead of before; since value1 is
                 // passed directly, the result is the same either way.
                 seekbarvalur.set(1, value1);
-            } else if (checked == 3) {
+            } else if (sceneMode == 3) {
                 temp1 = ImageProcessor.doBrightness(seekbarvalur.get(0), temp);
                 temp1 = ImageProcessor.doContrast(seekbarvalur.get(1), temp1);
                 temp1 = ImageProcessor.doSaturation(temp1, value1);
                 temp1 = ImageProcessor.doColorOverlay(seekbarvalur.get(3), rgbarray.get(0) / 10f, rgbarray.get(1) / 10f, rgbarray.get(2) / 10f, temp1);
-                VignetteSubfilter vignette = new VignetteSubfilter(cont, seekbarvalur.get(5));
-                temp1 = vignette.process(temp1);
+                temp1 = new VignetteSubfilter(cont, seekbarvalur.get(5)).process(temp1);
                 seekbarvalur.set(2, value1);
-            } else if (checked == 4) {
-                if (checkalter == 0) {
+            } else if (sceneMode == 4) {
+                if (changedBar == 0) {
                     temp1 = ImageProcessor.doBrightness(seekbarvalur.get(0), temp);
                     temp1 = ImageProcessor.doContrast(seekbarvalur.get(1), temp1);
                     temp1 = ImageProcessor.doSaturation(temp1, seekbarvalur.get(2));
                     temp1 = ImageProcessor.doColorOverlay(value1, rgbarray.get(0) / 10f, rgbarray.get(1) / 10f, rgbarray.get(2) / 10f, temp1);
-                    VignetteSubfilter vignette = new VignetteSubfilter(cont, seekbarvalur.get(5));
-                    temp1 = vignette.process(temp1);
+                    temp1 = new VignetteSubfilter(cont, seekbarvalur.get(5)).process(temp1);
                     seekbarvalur.set(3, value1);
-                } else if (checkalter == 1) {
+                } else if (changedBar == 1) {
                     temp1 = ImageProcessor.doBrightness(seekbarvalur.get(0), temp);
                     temp1 = ImageProcessor.doContrast(seekbarvalur.get(1), temp1);
                     temp1 = ImageProcessor.doSaturation(temp1, seekbarvalur.get(2));
                     temp1 = ImageProcessor.doColorOverlay(seekbarvalur.get(3), value1 / 10f, rgbarray.get(1) / 10f, rgbarray.get(2) / 10f, temp1);
-                    VignetteSubfilter vignette = new VignetteSubfilter(cont, seekbarvalur.get(5));
-                    temp1 = vignette.process(temp1);
+                    temp1 = new VignetteSubfilter(cont, seekbarvalur.get(5)).process(temp1);
                     rgbarray.set(0, value1);
-                } else if (checkalter == 2) {
+                } else if (changedBar == 2) {
                     temp1 = ImageProcessor.doBrightness(seekbarvalur.get(0), temp);
                     temp1 = ImageProcessor.doContrast(seekbarvalur.get(1), temp1);
                     temp1 = ImageProcessor.doSaturation(temp1, seekbarvalur.get(2));
                     temp1 = ImageProcessor.doColorOverlay(seekbarvalur.get(3), rgbarray.get(0) / 10f, value1 / 10f, rgbarray.get(2) / 10f, temp1);
-                    VignetteSubfilter vignette = new VignetteSubfilter(cont, seekbarvalur.get(5));
-                    temp1 = vignette.process(temp1);
+                    temp1 = new VignetteSubfilter(cont, seekbarvalur.get(5)).process(temp1);
                     rgbarray.set(1, value1);
-                } else if (checkalter == 3) {
+                } else if (changedBar == 3) {
                     temp1 = ImageProcessor.doBrightness(seekbarvalur.get(0), temp);
                     temp1 = ImageProcessor.doContrast(seekbarvalur.get(1), temp1);
                     temp1 = ImageProcessor.doSaturation(temp1, seekbarvalur.get(2));
                     temp1 = ImageProcessor.doColorOverlay(seekbarvalur.get(3), rgbarray.get(0) / 10f, rgbarray.get(1) / 10f, value1 / 10f, temp1);
-                    VignetteSubfilter vignette = new VignetteSubfilter(cont, seekbarvalur.get(5));
-                    temp1 = vignette.process(temp1);
+                    temp1 = new VignetteSubfilter(cont, seekbarvalur.get(5)).process(temp1);
                     rgbarray.set(2, value1);
                 }
             } else {
@@ -1150,8 +1143,7 @@ public class ProEdit extends Fragment implements View.OnClickListener, RecyclerV
                 temp1 = ImageProcessor.doSaturation(temp1, seekbarvalur.get(2));
                 temp1 = ImageProcessor.doColorOverlay(seekbarvalur.get(3), rgbarray.get(0) / 10f, rgbarray.get(1) / 10f, rgbarray.get(2) / 10f, temp1);
                 // Vignette comes last, so it darkens the edges of the already adjusted image.
-                VignetteSubfilter vignette = new VignetteSubfilter(cont, value1);
-                temp1 = vignette.process(temp1);
+                temp1 = new VignetteSubfilter(cont, value1).process(temp1);
                 seekbarvalur.set(5, value1);
             }
             return null;

@@ -43,7 +43,7 @@ public class ProEditTest {
 
     @Before
     public void runTasksInline() {
-        // mainasync's background work runs at execute(); its result is posted to the main looper.
+        // SceneTask's background work runs at execute(); its result is posted to the main looper.
         ShadowPausedAsyncTask.overrideExecutor(Runnable::run);
     }
 
