@@ -30,15 +30,14 @@ public class MainNavAdapter extends RecyclerView.Adapter<MainNavAdapter.ViewHold
     }
 
     public interface OperationListener {
-        void onClick(MainNavAdapter galeriAdapter, int position);
+        void onClick(MainNavAdapter adapter, int position);
     }
 
 
     @Override
     public ViewHolder onCreateViewHolder(ViewGroup viewGroup, int i) {
         View row = LayoutInflater.from(mContext).inflate(R.layout.items, viewGroup, false);
-        ViewHolder viewHolder = new ViewHolder(row);
-        return viewHolder;
+        return new ViewHolder(row);
     }
 
     @Override
@@ -51,7 +50,7 @@ public class MainNavAdapter extends RecyclerView.Adapter<MainNavAdapter.ViewHold
         } else {
             viewHolder.relative.setBackgroundResource(0);
         }
-        viewHolder.back.setOnClickListener(new View.OnClickListener() {
+        viewHolder.row.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 // Tapping the row that is already selected does nothing and does not call the
@@ -83,13 +82,13 @@ public class MainNavAdapter extends RecyclerView.Adapter<MainNavAdapter.ViewHold
 
     class ViewHolder extends RecyclerView.ViewHolder {
         ImageView image;
-        View back;
+        View row;
         RelativeLayout relative;
 
 
         public ViewHolder(View itemView) {
             super(itemView);
-            back = itemView;
+            row = itemView;
             relative = (RelativeLayout) itemView.findViewById(R.id.back);
             image = (ImageView) itemView.findViewById(R.id.item_name);
         }

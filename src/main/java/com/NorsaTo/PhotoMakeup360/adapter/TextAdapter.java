@@ -19,7 +19,7 @@ import java.util.List;
 public class TextAdapter extends RecyclerView.Adapter<TextAdapter.ViewHolder>{
     OperationListener operationListener;
     Context mContext;
-    List<Typeface> images;
+    List<Typeface> typefaces;
 
     /**
      * Index of the highlighted row, which is 0 until the first tap.
@@ -27,26 +27,25 @@ public class TextAdapter extends RecyclerView.Adapter<TextAdapter.ViewHolder>{
     int selectedposition = 0;
 
 
-    public TextAdapter(Context context, List<Typeface> images) {
+    public TextAdapter(Context context, List<Typeface> typefaces) {
         mContext = context;
-        this.images = images;
+        this.typefaces = typefaces;
     }
 
     public interface OperationListener {
-        void onClick(TextAdapter galeriAdapter, int position);
+        void onClick(TextAdapter adapter, int position);
     }
 
 
     @Override
     public ViewHolder onCreateViewHolder(ViewGroup viewGroup, int i) {
         View row = LayoutInflater.from(mContext).inflate(R.layout.items1, viewGroup, false);
-        ViewHolder viewHolder = new ViewHolder(row);
-        return viewHolder;
+        return new ViewHolder(row);
     }
 
     @Override
     public void onBindViewHolder(final ViewHolder viewHolder,final int position) {
-        viewHolder.image.setTypeface(images.get(position));
+        viewHolder.sample.setTypeface(typefaces.get(position));
 
         // Both branches set the background, so recycled holders never carry a stale highlight.
         if (selectedposition == position) {
@@ -54,7 +53,7 @@ public class TextAdapter extends RecyclerView.Adapter<TextAdapter.ViewHolder>{
         } else {
             viewHolder.relative.setBackgroundResource(0);
         }
-        viewHolder.back.setOnClickListener(new View.OnClickListener() {
+        viewHolder.row.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 // A repeat tap on the selected row is ignored and the listener is not called.
@@ -75,7 +74,7 @@ public class TextAdapter extends RecyclerView.Adapter<TextAdapter.ViewHolder>{
 
     @Override
     public int getItemCount() {
-            return images.size();
+            return typefaces.size();
     }
 
     public void setOperationListener(OperationListener operationListener) {
@@ -83,16 +82,16 @@ public class TextAdapter extends RecyclerView.Adapter<TextAdapter.ViewHolder>{
     }
 
     class ViewHolder extends RecyclerView.ViewHolder {
-        TextView image;
-        View back;
+        TextView sample;
+        View row;
         RelativeLayout relative;
 
 
         public ViewHolder(View itemView) {
             super(itemView);
-            back = itemView;
+            row = itemView;
             relative = (RelativeLayout) itemView.findViewById(R.id.back);
-            image = (TextView) itemView.findViewById(R.id.item_name);
+            sample = (TextView) itemView.findViewById(R.id.item_name);
         }
     }
 }

@@ -65,9 +65,9 @@ public class BaseCollageFragment extends Fragment {
             R.drawable.big31, R.drawable.big32,R.drawable.big33, R.drawable.big34,R.drawable.big35,
             R.drawable.big36, R.drawable.big37, R.drawable.big38, R.drawable.big39,R.drawable.big40};
     public LayoutDefinition selectedDefinitionInAdapter;
-    public boolean checkresult = false;
+    public boolean returnResult = false;
     protected ArrayList<String> imagesPaths;
-    protected ArrayList<View> mViews;
+    protected ArrayList<View> mBubbleViews;
     protected FrameLayout frameLayoutChild;
     protected ArrayList<View> mStickerViews;
     protected LayoutDefinition oldSelectedLayoutDefinition;
@@ -76,8 +76,8 @@ public class BaseCollageFragment extends Fragment {
     protected DisplayMetrics metrics;
     protected BubbleInputDialog mBubbleInputDialog;
     protected BubbleInputDialog1 mBubbleInputDialog1;
-    protected StickerView mCurrentView;
-    protected StickerView1 mCurrentView1;
+    protected StickerView mCurrentPhotoView;
+    protected StickerView1 mCurrentSticker;
     protected BubbleTextView1 mCurrentEditTextView;
     private LayoutDefAdapter defAdapter;
     int typefaceposition = 0;
@@ -95,7 +95,7 @@ public class BaseCollageFragment extends Fragment {
         appUtilityMethods = AppUtilityMethods.getInstance();
         imageUtility = ImageUtility.getInstance();
         mStickerViews = new ArrayList<>();
-        mViews = new ArrayList<>();
+        mBubbleViews = new ArrayList<>();
     }
 
     @Override
@@ -193,13 +193,13 @@ public class BaseCollageFragment extends Fragment {
     public void onDoneClick() {
         // Edit mode is turned off only while the matching list is non-empty. A current view left
         // over after every view was deleted keeps its state.
-        if (mCurrentView1 != null) {
+        if (mCurrentSticker != null) {
             if (mStickerViews.size() > 0) {
-                mCurrentView1.setInEdit(false);
+                mCurrentSticker.setInEdit(false);
             }
         }
         if (mCurrentEditTextView != null) {
-            if (mViews.size() > 0) {
+            if (mBubbleViews.size() > 0) {
                 mCurrentEditTextView.setInEdit(false);
             }
         }
@@ -213,7 +213,7 @@ public class BaseCollageFragment extends Fragment {
             // BaseActivity.selectedFrame, not through the intent, which stays empty. The bitmap
             // held there before is recycled first, unless it is already recycled; with no frame
             // there, a new one carries the bitmap.
-            if (checkresult) {
+            if (returnResult) {
                 if (BaseActivity.selectedFrame != null
                         && BaseActivity.selectedFrame.bitmap != null
                         && !BaseActivity.selectedFrame.bitmap.isRecycled()) {
@@ -241,8 +241,8 @@ public class BaseCollageFragment extends Fragment {
 
     }
 
-    public void addBubble(Context context, int i, Typeface tf) {
-        final BubbleTextView1 bubbleTextView1 = new BubbleTextView1(getActivity(),i, 0L, tf);
+    public void addBubble(Context context, int color, Typeface tf) {
+        final BubbleTextView1 bubbleTextView1 = new BubbleTextView1(getActivity(),color, 0L, tf);
         // The bubble background is always scaled to 300 x 300 pixels, whatever the source size.
         Bitmap image = Bitmap.createScaledBitmap(BitmapFactory.decodeResource(getActivity().getResources(),
                 R.mipmap.bubble_7_rb), 300, 300, true);
@@ -250,17 +250,17 @@ public class BaseCollageFragment extends Fragment {
         bubbleTextView1.setOperationListener(new BubbleTextView1.OperationListener() {
             @Override
             public void onDeleteClick() {
-                mViews.remove(bubbleTextView1);
+                mBubbleViews.remove(bubbleTextView1);
                 frameLayout.removeView(bubbleTextView1);
             }
 
             @Override
             public void onEdit(BubbleTextView1 bubbleTextView) {
-                if (mCurrentView != null) {
-                    mCurrentView.setInEdit(false);
+                if (mCurrentPhotoView != null) {
+                    mCurrentPhotoView.setInEdit(false);
                 }
-                if (mCurrentView1 != null) {
-                    mCurrentView1.setInEdit(false);
+                if (mCurrentSticker != null) {
+                    mCurrentSticker.setInEdit(false);
                 }
                 if (mCurrentEditTextView != null) {
                     mCurrentEditTextView.setInEdit(false);
@@ -277,34 +277,33 @@ public class BaseCollageFragment extends Fragment {
 
             @Override
             public void onTop(BubbleTextView1 bubbleTextView1) {
-                // This only moves the view to the end of mViews. The child order inside
+                // This only moves the view to the end of mBubbleViews. The child order inside
                 // frameLayout is not changed here. A view that is already last is left as it is.
-                int position = mViews.indexOf(bubbleTextView1);
-                if (position == mViews.size() - 1) {
+                int position = mBubbleViews.indexOf(bubbleTextView1);
+                if (position == mBubbleViews.size() - 1) {
                     return;
                 }
-                BubbleTextView1 bubbleTextView11 = (BubbleTextView1) mViews.remove(position);
-                mViews.add(mViews.size(), bubbleTextView11);
+                View bubble = mBubbleViews.remove(position);
+                mBubbleViews.add(mBubbleViews.size(), bubble);
             }
         });
-        // A value of -1 is MATCH_PARENT, so the bubble covers the whole frame.
-        FrameLayout.LayoutParams lp = new FrameLayout.LayoutParams(-1, -1);
+        FrameLayout.LayoutParams lp = new FrameLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT);
         frameLayout.addView(bubbleTextView1, lp);
-        mViews.add(bubbleTextView1);
+        mBubbleViews.add(bubbleTextView1);
         // A newly added bubble becomes the current edit target right away.
         setCurrentEdit(bubbleTextView1);
 
     }
     /**
-     * This keeps at most one of mCurrentView, mCurrentView1 and mCurrentEditTextView in edit mode
+     * This keeps at most one of mCurrentPhotoView, mCurrentSticker and mCurrentEditTextView in edit mode
      * at a time.
      */
     protected void setCurrentEdit(BubbleTextView1 bubbleTextView) {
-        if (mCurrentView != null) {
-            mCurrentView.setInEdit(false);
+        if (mCurrentPhotoView != null) {
+            mCurrentPhotoView.setInEdit(false);
         }
-        if (mCurrentView1 != null) {
-            mCurrentView1.setInEdit(false);
+        if (mCurrentSticker != null) {
+            mCurrentSticker.setInEdit(false);
         }
         if (mCurrentEditTextView != null) {
             mCurrentEditTextView.setInEdit(false);
@@ -334,10 +333,10 @@ public class BaseCollageFragment extends Fragment {
         selectedTextView.setTypeface(typefaceCustom);
     }
 
-    public void addStickerView(int i) {
+    public void addStickerView(int stickerIndex) {
         final StickerView1 stickerView1 = new StickerView1(getActivity());
-        // The value of i must be within the mThumbIds range.
-        stickerView1.setImageResource(mThumbIds[i]);
+        // The value of stickerIndex must be within the mThumbIds range.
+        stickerView1.setImageResource(mThumbIds[stickerIndex]);
         stickerView1.setOperationListener(new StickerView1.OperationListener() {
             @Override
             public void onDeleteClick() {
@@ -346,15 +345,15 @@ public class BaseCollageFragment extends Fragment {
             }
 
             @Override
-            public void onEdit(StickerView1 stickerView11) {
+            public void onEdit(StickerView1 sticker) {
                 if (mCurrentEditTextView != null) {
                     mCurrentEditTextView.setInEdit(false);
                 }
-                if (mCurrentView1 != null) {
-                    mCurrentView1.setInEdit(false);
+                if (mCurrentSticker != null) {
+                    mCurrentSticker.setInEdit(false);
                 }
-                mCurrentView1 = stickerView11;
-                mCurrentView1.setInEdit(true);
+                mCurrentSticker = sticker;
+                mCurrentSticker.setInEdit(true);
             }
 
             @Override
@@ -365,8 +364,8 @@ public class BaseCollageFragment extends Fragment {
                 if (position == mStickerViews.size() - 1) {
                     return;
                 }
-                StickerView1 stickerTemp = (StickerView1) mStickerViews.remove(position);
-                mStickerViews.add(mStickerViews.size(), stickerTemp);
+                View sticker = mStickerViews.remove(position);
+                mStickerViews.add(mStickerViews.size(), sticker);
             }
         });
         RelativeLayout.LayoutParams lp = new RelativeLayout.LayoutParams(
@@ -377,16 +376,16 @@ public class BaseCollageFragment extends Fragment {
         setCurrentEdit(stickerView1);
     }
     /**
-     * Unlike the text variant, this leaves mCurrentView untouched.
+     * Unlike the text variant, this leaves mCurrentPhotoView untouched.
      */
     private void setCurrentEdit(StickerView1 stickerView1) {
-        if (mCurrentView1 != null) {
-            mCurrentView1.setInEdit(false);
+        if (mCurrentSticker != null) {
+            mCurrentSticker.setInEdit(false);
         }
         if (mCurrentEditTextView != null) {
             mCurrentEditTextView.setInEdit(false);
         }
-        mCurrentView1 = stickerView1;
+        mCurrentSticker = stickerView1;
         stickerView1.setInEdit(true);
     }
 }

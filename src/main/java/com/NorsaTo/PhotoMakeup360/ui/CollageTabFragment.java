@@ -59,10 +59,10 @@ public class CollageTabFragment extends Fragment {
     @BindView(R.id.textcolor)
     View textcolor;
     int colorPosition = 0;
-    public List<Typeface> type;
+    public List<Typeface> typefaces;
     Integer[] color = {R.color.a, R.color.b, R.color.c, R.color.d, R.color.e, R.color.f, R.color.g, R.color.h, R.color.i, R.color.j, R.color.k, R.color.l, R.color.m, R.color.n, R.color.o, R.color.p, R.color.q, R.color.r, R.color.s, R.color.t, R.color.u, R.color.v, R.color.w, R.color.x, R.color.y, R.color.z,
             R.color.a1, R.color.b1, R.color.c1, R.color.d1, R.color.e1, R.color.f1, R.color.g1, R.color.h1, R.color.i1, R.color.j1, R.color.k1, R.color.l1, R.color.m1, R.color.n1, R.color.o1, R.color.p1, R.color.q1, R.color.r1, R.color.s1, R.color.t1, R.color.u1, R.color.v1, R.color.w1, R.color.x1, R.color.y1, R.color.z1};
-    Typeface typef[] = new Typeface[14];
+    Typeface typefaceArray[] = new Typeface[14];
     OperationListener operationListener;
 
 
@@ -125,22 +125,22 @@ public class CollageTabFragment extends Fragment {
     private void setType() {
         // Indices 0 to 13 must match the array size of 14. A missing asset file makes
         // createFromAsset throw.
-        typef[0] = Typeface.createFromAsset(getActivity().getAssets(), "fonts/ALBURA.ttf");
-        typef[1] = Typeface.createFromAsset(getActivity().getAssets(), "fonts/Blackout-2am.ttf");
-        typef[2] = Typeface.createFromAsset(getActivity().getAssets(), "fonts/Brainflower.ttf");
-        typef[3] = Typeface.createFromAsset(getActivity().getAssets(), "fonts/CHI-TOWN.TTF");
-        typef[4] = Typeface.createFromAsset(getActivity().getAssets(), "fonts/COLLEGES.ttf");
-        typef[5] = Typeface.createFromAsset(getActivity().getAssets(), "fonts/CookieMonster.ttf");
-        typef[6] = Typeface.createFromAsset(getActivity().getAssets(), "fonts/Diner-Regular.ttf");
-        typef[7] = Typeface.createFromAsset(getActivity().getAssets(), "fonts/Dubtronic-Inline.otf");
-        typef[8] = Typeface.createFromAsset(getActivity().getAssets(), "fonts/Feathergraphy.ttf");
-        typef[9] = Typeface.createFromAsset(getActivity().getAssets(), "fonts/GrandHotel-Regular.otf");
-        typef[10] = Typeface.createFromAsset(getActivity().getAssets(), "fonts/JennaSue.ttf");
-        typef[11] = Typeface.createFromAsset(getActivity().getAssets(), "fonts/Kabel.otf");
-        typef[12] = Typeface.createFromAsset(getActivity().getAssets(), "fonts/KOMIKAX_.ttf");
-        typef[13] = Typeface.createFromAsset(getActivity().getAssets(), "fonts/georgia_0.ttf");
-        // Like listcolor, this is a fixed-size view backed by typef.
-        type = Arrays.asList(typef);
+        typefaceArray[0] = Typeface.createFromAsset(getActivity().getAssets(), "fonts/ALBURA.ttf");
+        typefaceArray[1] = Typeface.createFromAsset(getActivity().getAssets(), "fonts/Blackout-2am.ttf");
+        typefaceArray[2] = Typeface.createFromAsset(getActivity().getAssets(), "fonts/Brainflower.ttf");
+        typefaceArray[3] = Typeface.createFromAsset(getActivity().getAssets(), "fonts/CHI-TOWN.TTF");
+        typefaceArray[4] = Typeface.createFromAsset(getActivity().getAssets(), "fonts/COLLEGES.ttf");
+        typefaceArray[5] = Typeface.createFromAsset(getActivity().getAssets(), "fonts/CookieMonster.ttf");
+        typefaceArray[6] = Typeface.createFromAsset(getActivity().getAssets(), "fonts/Diner-Regular.ttf");
+        typefaceArray[7] = Typeface.createFromAsset(getActivity().getAssets(), "fonts/Dubtronic-Inline.otf");
+        typefaceArray[8] = Typeface.createFromAsset(getActivity().getAssets(), "fonts/Feathergraphy.ttf");
+        typefaceArray[9] = Typeface.createFromAsset(getActivity().getAssets(), "fonts/GrandHotel-Regular.otf");
+        typefaceArray[10] = Typeface.createFromAsset(getActivity().getAssets(), "fonts/JennaSue.ttf");
+        typefaceArray[11] = Typeface.createFromAsset(getActivity().getAssets(), "fonts/Kabel.otf");
+        typefaceArray[12] = Typeface.createFromAsset(getActivity().getAssets(), "fonts/KOMIKAX_.ttf");
+        typefaceArray[13] = Typeface.createFromAsset(getActivity().getAssets(), "fonts/georgia_0.ttf");
+        // Like listcolor, this is a fixed-size view backed by typefaceArray.
+        typefaces = Arrays.asList(typefaceArray);
     }
 
     @Override

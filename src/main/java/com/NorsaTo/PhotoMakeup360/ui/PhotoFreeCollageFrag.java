@@ -31,7 +31,7 @@ import java.util.ArrayList;
 
 public class PhotoFreeCollageFrag extends BaseCollageFragment {
 
-    private ArrayList<LayoutDefinition> layoutDefinition;
+    private ArrayList<LayoutDefinition> freeLayoutDefinitions;
     private FreeFrame selectedFrame;
     private boolean editClicked;
     private String action;
@@ -55,7 +55,7 @@ public class PhotoFreeCollageFrag extends BaseCollageFragment {
         // Layouts are picked by how many images there are, so the free layouts offered match the
         // photo count.
         LayoutDefMain layoutDefMain = SaveSerializableFile.getInstance().getFrameList(getActivity() , imagesPaths.size());
-        layoutDefinition = layoutDefMain.freeLayouts;
+        freeLayoutDefinitions = layoutDefMain.freeLayouts;
         bgRes =  R.mipmap.bg1s;
     }
 
@@ -73,27 +73,27 @@ public class PhotoFreeCollageFrag extends BaseCollageFragment {
         rvFrames = collageTabFragment.rvFrames;
         super.onViewCreated(view, savedInstanceState);
 
-        ((CollageTabFragment) getActivity().getSupportFragmentManager().findFragmentByTag(CollageTabFragment.class.getName())).onClick(collageTabFragment.txtStyles);
+        collageTabFragment.onClick(collageTabFragment.txtStyles);
         // First creation shows the first free layout; when a layout was already chosen, it is
         // forced to rebuild because the view hierarchy here is new.
         if (oldSelectedLayoutDefinition == null) {
-            setLayoutDef(layoutDefinition.get(0), false);
+            setLayoutDef(freeLayoutDefinitions.get(0), false);
         } else {
             setLayoutDef(oldSelectedLayoutDefinition, true);
         }
 
 
-        LinearLayoutManager layoutManageradapter = new LinearLayoutManager(getActivity(), LinearLayoutManager.HORIZONTAL, false);
-        collageTabFragment.colorrecycle.setLayoutManager(layoutManageradapter);
+        LinearLayoutManager colorLayoutManager = new LinearLayoutManager(getActivity(), LinearLayoutManager.HORIZONTAL, false);
+        collageTabFragment.colorrecycle.setLayoutManager(colorLayoutManager);
         final MainNavAdapter colorAdapter = new MainNavAdapter(getActivity(), collageTabFragment.listcolor);
         colorAdapter.setOperationListener(new MainNavAdapter.OperationListener() {
 
             @Override
-            public void onClick(MainNavAdapter bubbleTextView, int position) {
+            public void onClick(MainNavAdapter adapter, int position) {
 
                 collageTabFragment.colorPosition = position;
 
-                if (mViews.size() > 0 && mCurrentEditTextView != null) {
+                if (mBubbleViews.size() > 0 && mCurrentEditTextView != null) {
 
                     mCurrentEditTextView.setColor(ContextCompat.getColor(getActivity(), collageTabFragment.color[collageTabFragment.colorPosition]));
 
@@ -104,17 +104,17 @@ public class PhotoFreeCollageFrag extends BaseCollageFragment {
 
         collageTabFragment.colorrecycle.setAdapter(colorAdapter);
 
-        LinearLayoutManager layoutManagertext = new LinearLayoutManager(getActivity(), LinearLayoutManager.HORIZONTAL, false);
-        collageTabFragment.textstyle.setLayoutManager(layoutManagertext);
-        final TextAdapter textAdapter = new TextAdapter(getActivity(), collageTabFragment.type);
+        LinearLayoutManager fontLayoutManager = new LinearLayoutManager(getActivity(), LinearLayoutManager.HORIZONTAL, false);
+        collageTabFragment.textstyle.setLayoutManager(fontLayoutManager);
+        final TextAdapter textAdapter = new TextAdapter(getActivity(), collageTabFragment.typefaces);
         textAdapter.setOperationListener(new TextAdapter.OperationListener() {
 
             @Override
-            public void onClick(TextAdapter bubbleTextView, int position) {
+            public void onClick(TextAdapter adapter, int position) {
                 typefaceposition = position;
-                if (mViews.size() > 0 && mCurrentEditTextView != null) {
+                if (mBubbleViews.size() > 0 && mCurrentEditTextView != null) {
 
-                    mCurrentEditTextView.setTypeface(collageTabFragment.type.get(typefaceposition));
+                    mCurrentEditTextView.setTypeface(collageTabFragment.typefaces.get(typefaceposition));
 
                 }
             }
@@ -125,7 +125,7 @@ public class PhotoFreeCollageFrag extends BaseCollageFragment {
         collageTabFragment.setOperationListener(new CollageTabFragment.OperationListener() {
             @Override
             public void onClick() {
-                addBubble(getActivity(), ContextCompat.getColor(getActivity(), collageTabFragment.color[collageTabFragment.colorPosition]), collageTabFragment.type.get(typefaceposition));
+                addBubble(getActivity(), ContextCompat.getColor(getActivity(), collageTabFragment.color[collageTabFragment.colorPosition]), collageTabFragment.typefaces.get(typefaceposition));
             }
         });
     }
@@ -171,7 +171,7 @@ public class PhotoFreeCollageFrag extends BaseCollageFragment {
                 @Override
                 public void onClick(View view) {
                     PhotoFreeCollageFrag.this.setCurrentEditText(null);
-                    PhotoFreeCollageFrag.this.setStikerCurrentEdit(null);
+                    PhotoFreeCollageFrag.this.setCurrentEditPhoto(null);
                     collageTabFragment.showView(collageTabFragment.contBottomBar);
                 }
             });
@@ -182,41 +182,40 @@ public class PhotoFreeCollageFrag extends BaseCollageFragment {
      * Clears edit state on every selectable view, then marks only the given bubble; null leaves
      * nothing selected.
      */
-    protected void setCurrentEditText(BubbleTextView1 b) {
+    protected void setCurrentEditText(BubbleTextView1 bubbleTextView) {
 
-        if (mCurrentView != null)
-            mCurrentView.setInEdit(false);
-        if (mCurrentView1 != null)
-            mCurrentView1.setInEdit(false);
+        if (mCurrentPhotoView != null)
+            mCurrentPhotoView.setInEdit(false);
+        if (mCurrentSticker != null)
+            mCurrentSticker.setInEdit(false);
         if (mCurrentEditTextView != null)
             mCurrentEditTextView.setInEdit(false);
 
-        mCurrentEditTextView = b;
+        mCurrentEditTextView = bubbleTextView;
 
         if (mCurrentEditTextView != null)
             mCurrentEditTextView.setInEdit(true);
     }
 
 
-    protected void setStikerCurrentEdit(StickerView b) {
+    protected void setCurrentEditPhoto(StickerView photoView) {
 
-        if (mCurrentView != null)
-            mCurrentView.setInEdit(false);
+        if (mCurrentPhotoView != null)
+            mCurrentPhotoView.setInEdit(false);
 
         if (mCurrentEditTextView != null)
             mCurrentEditTextView.setInEdit(false);
 
-        mCurrentView = b;
+        mCurrentPhotoView = photoView;
 
-        if (mCurrentView != null)
-            mCurrentView.setInEdit(true);
+        if (mCurrentPhotoView != null)
+            mCurrentPhotoView.setInEdit(true);
     }
 
     private void addImageView(final FreeFrame frame, String imagePath, final FrameLayout parentLayout, final boolean isLast) {
         final FrameLayout.LayoutParams layoutParams =
                 new FrameLayout.LayoutParams((int) (frame.width * scaleX), (int) (frame.height * scaleY));
 
-        FrameLayout mSquareContainer = new FrameLayout(getActivity());
         final StickerView stickerView = new StickerView(getActivity());
 
         // Scale limits are relative to the bitmap decoded at three times frame size, so 1.0 shows
@@ -228,12 +227,12 @@ public class PhotoFreeCollageFrag extends BaseCollageFragment {
         stickerView.setOperationListener(new StickerView.OperationListener() {
             @Override
             public void onEdit(StickerView stickerView) {
-                if (mCurrentView != null)
-                    mCurrentView.setInEdit(false);
+                if (mCurrentPhotoView != null)
+                    mCurrentPhotoView.setInEdit(false);
                 if (mCurrentEditTextView != null)
                     mCurrentEditTextView.setInEdit(false);
-                mCurrentView = stickerView;
-                mCurrentView.setInEdit(true);
+                mCurrentPhotoView = stickerView;
+                mCurrentPhotoView.setInEdit(true);
                 selectedFrame = frame;
             }
 
@@ -265,10 +264,9 @@ public class PhotoFreeCollageFrag extends BaseCollageFragment {
                             setImageParams(frame);
                             stickerView.setAdjustViewBounds(true);
                             PointF center = stickerView.midPointToStartPoint();
-                            // Shrinks the threefold bitmap back to frame size; this 1/3 must match
-                            // extraScale.
-                            stickerView.matrix.postScale(1 / 3f, 1 / 3f, center.x, center.y);
-                            PointF pointF = getWidthHeight(frame, scaleX, scaleY);
+                            // Undoes extraScale so the bitmap is drawn at frame size.
+                            stickerView.matrix.postScale(1 / extraScale, 1 / extraScale, center.x, center.y);
+                            PointF pointF = getCenteredPosition(frame, scaleX, scaleY);
                             // Translation comes after scaling, and the centre is read again before
                             // rotating, so rotation pivots on the frame's final position.
                             stickerView.matrix.postTranslate(pointF.x, pointF.y);
@@ -288,7 +286,7 @@ public class PhotoFreeCollageFrag extends BaseCollageFragment {
      * Offset that centres the bitmap over the frame box. For example, x=10, scaleX=2, frame width
      * 100 and bitmap width 600 give 20 - (600 - 200) / 2 = -180.
      */
-    public PointF getWidthHeight(FreeFrame frame, float scaleX, float scaleY) {
+    public PointF getCenteredPosition(FreeFrame frame, float scaleX, float scaleY) {
         float posX = frame.x * scaleX;
         float posY = frame.y * scaleY;
         float bitmapWidth = frame.bitmap.getWidth();
@@ -363,7 +361,7 @@ public class PhotoFreeCollageFrag extends BaseCollageFragment {
         selectedFrame.bitmap = bitmap;
         // Only an edit action marks the frame as edited; the action is cleared so later bitmap
         // changes do not mark it again.
-        if (action != null && action.equals("ACTION_EDIT")) {
+        if (action != null && action.equals(PhotoEditFrag.ACTION_EDIT)) {
             selectedFrame.isEdited = true;
             action = null;
         }
@@ -377,12 +375,12 @@ public class PhotoFreeCollageFrag extends BaseCollageFragment {
     @Override
     public void onDoneClick() {
         setCurrentEditText(null);
-        setStikerCurrentEdit(null);
+        setCurrentEditPhoto(null);
         super.onDoneClick();
     }
 
     public void setLayoutDefList() {
-        setLayoutDefList(layoutDefinition);
+        setLayoutDefList(freeLayoutDefinitions);
     }
 
     @Override
@@ -400,7 +398,7 @@ public class PhotoFreeCollageFrag extends BaseCollageFragment {
             this.action = action;
             // The selected frame is passed through a static field for the launched screen to read.
             BaseActivity.selectedFrame = selectedFrame;
-            ((BaseActivity) getActivity()).launchSubActivityForResult(PhotoEditFrag.class.getName(), PhotoEditFrag.getBundle(action), 101);
+            ((BaseActivity) getActivity()).launchSubActivityForResult(PhotoEditFrag.class.getName(), PhotoEditFrag.getBundle(action), SubActivity.PHOTO_EDIT);
         }
     }
 
@@ -409,7 +407,7 @@ public class PhotoFreeCollageFrag extends BaseCollageFragment {
             editClicked = true;
             this.action = action;
             BaseActivity.selectedFrame = selectedFrame;
-            ((BaseActivity) getActivity()).launchSubActivityForResult(PhotoFilterFrag.class.getName(), PhotoFilterFrag.getBundle(action), 101);
+            ((BaseActivity) getActivity()).launchSubActivityForResult(PhotoFilterFrag.class.getName(), PhotoFilterFrag.getBundle(action), SubActivity.PHOTO_EDIT);
         }
     }
 
@@ -427,18 +425,17 @@ public class PhotoFreeCollageFrag extends BaseCollageFragment {
     public void goToSticker() {
         if (!editClicked) {
             editClicked = true;
-            this.action = action;
             BaseActivity.selectedFrame = selectedFrame;
-            ((BaseActivity) getActivity()).launchSubActivityForResult(StickerLayout.class.getName(), StickerLayout.getBundle(action), 3);
+            ((BaseActivity) getActivity()).launchSubActivityForResult(StickerLayout.class.getName(), StickerLayout.getBundle(action), SubActivity.STICKER_SELECT);
         }
     }
 
-    public void goToScene(String actionEdit) {
+    public void goToScene(String action) {
         if (!editClicked) {
             editClicked = true;
-            this.action = actionEdit;
+            this.action = action;
             BaseActivity.selectedFrame = selectedFrame;
-            ((BaseActivity) getActivity()).launchSubActivityForResult(Edit.class.getName(), null, 101);
+            ((BaseActivity) getActivity()).launchSubActivityForResult(Edit.class.getName(), null, SubActivity.PHOTO_EDIT);
         }
     }
 }

@@ -50,14 +50,14 @@ public class PhotoGridFrag extends BaseCollageFragment {
     private BackgroundAdapter bgAdapter, bgSquareAdapter;
     private float scale = 1;
     private Frame selectedFrame, oldSelectedFrame;
-    private int padding = 5, radius = 0, bgRes;
+    private int margin = 5, radius = 0, bgRes;
     private CollageTabFragment collageTabFragment;
     private boolean  editClicked;
     private String action;
     private ImageLoadingListener animateFirstListener;
     private ImageLoader imageLoader;
     private PopupWindow popupMessage;
-    private ArrayList<LayoutDefinition> layoutDefinitionCategories;
+    private ArrayList<LayoutDefinition> gridLayoutDefinitions;
 
     private ICallBack setBgCallback = new ICallBack() {
         @Override
@@ -83,7 +83,7 @@ public class PhotoGridFrag extends BaseCollageFragment {
         ((SubActivity) getActivity()).connectioncheck();
         // The available grid layouts depend on how many images were picked.
         LayoutDefMain layoutDefMain = SaveSerializableFile.getInstance().getFrameList(getActivity(), imagesPaths.size());
-        layoutDefinitionCategories = layoutDefMain.gridLayouts;
+        gridLayoutDefinitions = layoutDefMain.gridLayouts;
         bgRes = R.color.white;
         animateFirstListener = new AnimateFirstDisplayListener();
         imageLoader = ImageLoader.getInstance();
@@ -112,44 +112,44 @@ public class PhotoGridFrag extends BaseCollageFragment {
         // On first display the first grid layout is used. Later the previous one is reapplied with
         // forceApply, because setLayoutDef skips a definition equal to the old one.
         if (oldSelectedLayoutDefinition == null) {
-            setLayoutDef(layoutDefinitionCategories.get(0), false);
+            setLayoutDef(gridLayoutDefinitions.get(0), false);
         } else {
             setLayoutDef(oldSelectedLayoutDefinition, true);
         }
 
         LinearLayoutManager layoutManager = new LinearLayoutManager(getActivity(), LinearLayoutManager.HORIZONTAL, false);
         collageTabFragment.colorrecycle.setLayoutManager(layoutManager);
-        MainNavAdapter adapter = new MainNavAdapter(getActivity(), collageTabFragment.listcolor);
-        adapter.setOperationListener(new MainNavAdapter.OperationListener() {
+        MainNavAdapter colorAdapter = new MainNavAdapter(getActivity(), collageTabFragment.listcolor);
+        colorAdapter.setOperationListener(new MainNavAdapter.OperationListener() {
             @Override
-            public void onClick(MainNavAdapter bubbleTextView, int position) {
+            public void onClick(MainNavAdapter adapter, int position) {
                 collageTabFragment.colorPosition = position;
-                if (mCurrentEditTextView != null && mViews.size() > 0)
+                if (mCurrentEditTextView != null && mBubbleViews.size() > 0)
                     mCurrentEditTextView.setColor(ContextCompat.getColor(getActivity(), collageTabFragment.color[collageTabFragment.colorPosition]));
 
             }
         });
-        collageTabFragment.colorrecycle.setAdapter(adapter);
-        LinearLayoutManager layoutManager1 = new LinearLayoutManager(getActivity(), LinearLayoutManager.HORIZONTAL, false);
-        collageTabFragment.textstyle.setLayoutManager(layoutManager1);
-        TextAdapter adapter1 = new TextAdapter(getActivity(), collageTabFragment.type);
-        adapter1.setOperationListener(new TextAdapter.OperationListener() {
+        collageTabFragment.colorrecycle.setAdapter(colorAdapter);
+        LinearLayoutManager fontLayoutManager = new LinearLayoutManager(getActivity(), LinearLayoutManager.HORIZONTAL, false);
+        collageTabFragment.textstyle.setLayoutManager(fontLayoutManager);
+        TextAdapter fontAdapter = new TextAdapter(getActivity(), collageTabFragment.typefaces);
+        fontAdapter.setOperationListener(new TextAdapter.OperationListener() {
             @Override
-            public void onClick(TextAdapter bubbleTextView, int position) {
+            public void onClick(TextAdapter adapter, int position) {
 
                 typefaceposition = position;
-                if (mCurrentEditTextView != null && mViews.size() > 0)
-                    mCurrentEditTextView.setTypeface(collageTabFragment.type.get(typefaceposition));
+                if (mCurrentEditTextView != null && mBubbleViews.size() > 0)
+                    mCurrentEditTextView.setTypeface(collageTabFragment.typefaces.get(typefaceposition));
 
             }
         });
 
 
-        collageTabFragment.textstyle.setAdapter(adapter1);
+        collageTabFragment.textstyle.setAdapter(fontAdapter);
         collageTabFragment.setOperationListener(new CollageTabFragment.OperationListener() {
             @Override
             public void onClick() {
-                addBubble(getActivity(), ContextCompat.getColor(getActivity(), collageTabFragment.color[collageTabFragment.colorPosition]), collageTabFragment.type.get(typefaceposition));
+                addBubble(getActivity(), ContextCompat.getColor(getActivity(), collageTabFragment.color[collageTabFragment.colorPosition]), collageTabFragment.typefaces.get(typefaceposition));
             }
         });
 
@@ -233,7 +233,7 @@ public class PhotoGridFrag extends BaseCollageFragment {
             });
 
             // set margin and radius if already set
-            setMargin(padding);
+            setMargin(margin);
             setRadius(radius);
         }
     }
@@ -242,15 +242,15 @@ public class PhotoGridFrag extends BaseCollageFragment {
      * Clears the edit state of the current sticker and text items, then marks the given text view.
      * Passing null leaves nothing in edit mode.
      */
-    protected void setCurrentEditText(BubbleTextView1 colorPickerView) {
-        if (mCurrentView != null)
-            mCurrentView.setInEdit(false);
-        if (mCurrentView1 != null)
-            mCurrentView1.setInEdit(false);
+    protected void setCurrentEditText(BubbleTextView1 bubbleTextView) {
+        if (mCurrentPhotoView != null)
+            mCurrentPhotoView.setInEdit(false);
+        if (mCurrentSticker != null)
+            mCurrentSticker.setInEdit(false);
         if (mCurrentEditTextView != null)
             mCurrentEditTextView.setInEdit(false);
 
-        mCurrentEditTextView = colorPickerView;
+        mCurrentEditTextView = bubbleTextView;
 
         if (mCurrentEditTextView != null)
             mCurrentEditTextView.setInEdit(true);
@@ -262,7 +262,7 @@ public class PhotoGridFrag extends BaseCollageFragment {
         final FrameLayout.LayoutParams paramsFrame = new FrameLayout.LayoutParams((int) (frame.width.floatValue() * scaleX), (int) (frame.height.floatValue() * scaleY));
 
         // frame container
-        final FrameLayout frameLayout = new FrameLayout(getActivity());
+        final FrameLayout frameContainer = new FrameLayout(getActivity());
 
         // image view for image
         final ImageView imageView = new TouchImageView(getActivity());
@@ -275,16 +275,16 @@ public class PhotoGridFrag extends BaseCollageFragment {
         imageView.setLayoutParams(paramsImage);
 
         // frame dimensions and position with scaling. frame parent will contain the frame on x and y where as frame will only hold width and height
-        frameLayout.setX(frame.x * scaleX);
-        frameLayout.setY(frame.y * scaleY);
-        frameLayout.setLayoutParams(paramsFrame);
+        frameContainer.setX(frame.x * scaleX);
+        frameContainer.setY(frame.y * scaleY);
+        frameContainer.setLayoutParams(paramsFrame);
 
         // we need a frame inside frame for apply rounded corners shape and for margins
         final FrameLayout frameLayoutForMargin = new FrameLayout(getActivity());
         frameLayoutForMargin.setLayoutParams(paramsImage);
         frameLayoutForMargin.addView(imageView);
-        frameLayout.addView(frameLayoutForMargin);
-        frameLayoutChild.addView(frameLayout);
+        frameContainer.addView(frameLayoutForMargin);
+        frameLayoutChild.addView(frameContainer);
         // set the image after the views are ready, this will ensure height & width grater than 0
         setImageParams(frame);
 
@@ -406,7 +406,7 @@ public class PhotoGridFrag extends BaseCollageFragment {
         selectedFrame.bitmap = bitmap;
         // The edited flag is set only for a pending "ACTION_EDIT" result, and the action is
         // cleared so it applies once.
-        if (action != null && action.equals("ACTION_EDIT")) {
+        if (action != null && action.equals(PhotoEditFrag.ACTION_EDIT)) {
             selectedFrame.isEdited = true;
             action = null;
         }
@@ -421,36 +421,36 @@ public class PhotoGridFrag extends BaseCollageFragment {
         editClicked = false;
     }
 
-    public void goToEdit(String item) {
+    public void goToEdit(String action) {
         if (!editClicked) {
             editClicked = true;
-            action = item;
+            this.action = action;
             // The selected frame is handed to the launched screen through the static field. It may
             // be null when nothing is selected.
             BaseActivity.selectedFrame = selectedFrame;
             ((BaseActivity) getActivity()).launchSubActivityForResult(
                     PhotoEditFrag.class.getName(),
-                    PhotoEditFrag.getBundle(item),
-                    101
+                    PhotoEditFrag.getBundle(action),
+                    SubActivity.PHOTO_EDIT
             );
         }
     }
 
-    public void goToFilter(String item) {
+    public void goToFilter(String action) {
         if (!editClicked) {
             editClicked = true;
-            action = item;
+            this.action = action;
             BaseActivity.selectedFrame = selectedFrame;
             ((BaseActivity) getActivity()).launchSubActivityForResult(
                     PhotoFilterFrag.class.getName(),
-                    PhotoFilterFrag.getBundle(item),
-                    101
+                    PhotoFilterFrag.getBundle(action),
+                    SubActivity.PHOTO_EDIT
             );
         }
     }
 
     public void setLayoutDefList() {
-        setLayoutDefList(layoutDefinitionCategories);
+        setLayoutDefList(gridLayoutDefinitions);
     }
 
     @Override
@@ -466,11 +466,11 @@ public class PhotoGridFrag extends BaseCollageFragment {
      * imageView attached to its inner container.
      */
     public void setMargin(int progress) {
-        padding = progress;
+        margin = progress;
         for (int i = 0; i < oldSelectedLayoutDefinition.frames.size(); i++) {
             View imageParent = (View) oldSelectedLayoutDefinition.frames.get(i).imageView.getParent();
             FrameLayout.LayoutParams paramsFrame = new FrameLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT);
-            paramsFrame.setMargins(padding, padding, padding, padding);
+            paramsFrame.setMargins(margin, margin, margin, margin);
             imageParent.setLayoutParams(paramsFrame);
         }
     }
@@ -484,14 +484,14 @@ public class PhotoGridFrag extends BaseCollageFragment {
         for (int i = 0; i < oldSelectedLayoutDefinition.frames.size(); i++) {
             Frame frame = oldSelectedLayoutDefinition.frames.get(i);
             View imageView = oldSelectedLayoutDefinition.frames.get(i).imageView;
-            final FrameLayout frameLayout = (FrameLayout) imageView.getParent();
+            final FrameLayout frameLayoutForMargin = (FrameLayout) imageView.getParent();
             // if api level is greater then use drawable
             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
                 final Drawable drawable = createShapeDrawable(progress);
                 imageView.setBackground(drawable);
                 imageView.setClipToOutline(true);
                 if (frame == selectedFrame) {
-                    frameLayout.setForeground(drawable);
+                    frameLayoutForMargin.setForeground(drawable);
                 }
             } else {
                 // otherwise use a foreground shape, with the red border on the selected frame
@@ -506,7 +506,7 @@ public class PhotoGridFrag extends BaseCollageFragment {
      * colour. Sizes come from unscaled frame units.
      */
     private void showForeground(int progress, Frame frame, boolean showWithBorder) {
-        final FrameLayout frameLayout = (FrameLayout) frame.imageView.getParent();
+        final FrameLayout frameLayoutForMargin = (FrameLayout) frame.imageView.getParent();
         Drawable drawable;
         // show foreground with red border for the selected frame, useful for apis level < 21
         if (showWithBorder) {
@@ -526,11 +526,11 @@ public class PhotoGridFrag extends BaseCollageFragment {
                 int color = ContextCompat.getColor(getActivity(), bgRes);
                 drawable = imageUtility.getShapeDrawableForColor(getResources(), progress, color, color, 0.01f, (int) frame.width.floatValue(), (int) frame.height.floatValue());
             } catch (Exception ex) {
-                drawable = imageUtility.getShapeDrawableForDrawables(getResources(), progress, bgRes, 0, 0.01f, (int) frame.width.floatValue(), (int) frame.height.floatValue());
+                drawable = imageUtility.getShapeDrawableForDrawables(getResources(), progress, bgRes, Color.TRANSPARENT, 0.01f, (int) frame.width.floatValue(), (int) frame.height.floatValue());
             }
         }
         if (drawable != null) {
-            frameLayout.setForeground(drawable);
+            frameLayoutForMargin.setForeground(drawable);
         }
     }
 
@@ -553,9 +553,9 @@ public class PhotoGridFrag extends BaseCollageFragment {
         // if there is a previously selected frame, lets deselect it to indicate that it is not selected anymore
         if (selectedFrame != null) {
             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
-                final FrameLayout frameLayout = (FrameLayout) selectedFrame.imageView.getParent();
+                final FrameLayout frameLayoutForMargin = (FrameLayout) selectedFrame.imageView.getParent();
                 // set a null foreground to selected frame
-                frameLayout.setForeground(null);
+                frameLayoutForMargin.setForeground(null);
             } else {
                 showForeground(radius, selectedFrame, false);
             }
@@ -567,9 +567,9 @@ public class PhotoGridFrag extends BaseCollageFragment {
         deselectFrame();
         collageTabFragment.showView(collageTabFragment.contBottomBar);
         if(mStickerViews!=null && mStickerViews.size()>0) {
-            mCurrentView1.setInEdit(false);
+            mCurrentSticker.setInEdit(false);
         }
-        if(mCurrentEditTextView!=null && mViews.size()>0) {
+        if(mCurrentEditTextView!=null && mBubbleViews.size()>0) {
             mCurrentEditTextView.setInEdit(false);
         }
     }
@@ -589,12 +589,11 @@ public class PhotoGridFrag extends BaseCollageFragment {
     public void goToSticker() {
         if (!editClicked) {
             editClicked = true;
-            action = action;
             BaseActivity.selectedFrame = selectedFrame;
             ((BaseActivity) getActivity()).launchSubActivityForResult(
                     StickerLayout.class.getName(),
                     StickerLayout.getBundle(action),
-                    3
+                    SubActivity.STICKER_SELECT
             );
         }
     }
@@ -602,15 +601,15 @@ public class PhotoGridFrag extends BaseCollageFragment {
     /**
      * Launches with no arguments. The selected frame travels only through the static field.
      */
-    public void goToScene(String item) {
+    public void goToScene(String action) {
         if (!editClicked) {
             editClicked = true;
-            action = item;
+            this.action = action;
             BaseActivity.selectedFrame = selectedFrame;
             ((BaseActivity) getActivity()).launchSubActivityForResult(
                     Edit.class.getName(),
                     null,
-                    101
+                    SubActivity.PHOTO_EDIT
             );
         }
     }
