@@ -19,7 +19,7 @@ import java.util.ArrayList;
 public class BGridViewAdapter extends ArrayAdapter {
     private int layoutResourceId;
     private Context context;
-    private ArrayList<String> data1 = new ArrayList<String>(20);
+    private ArrayList<String> paths = new ArrayList<String>(20);
     int postion;
 
 
@@ -27,7 +27,7 @@ public class BGridViewAdapter extends ArrayAdapter {
         super(context, layoutResourceId, data);
         this.layoutResourceId = layoutResourceId;
         this.context = context;
-        this.data1 = data;
+        this.paths = data;
     }
 
     @Override
@@ -43,7 +43,7 @@ public class BGridViewAdapter extends ArrayAdapter {
             // The listener is attached only when a row is inflated, and recycled rows keep it. The
             // tapped position is looked up at click time, so a recycled row never acts on an old
             // position.
-            holder.cross.setOnClickListener(imageclick);
+            holder.cross.setOnClickListener(removePhotoClickListener);
             row.setTag(holder);
         } else {
 
@@ -52,22 +52,22 @@ public class BGridViewAdapter extends ArrayAdapter {
         }
         BitmapFactory.Options options = new BitmapFactory.Options();
         options.inSampleSize = 15;
-        Glide.with(context).load(data1.get(position)).placeholder(R.color.colorPrimary).into(holder.image);
+        Glide.with(context).load(paths.get(position)).placeholder(R.color.colorPrimary).into(holder.image);
         // This runs on every bind, so the label always shows the current list size.
-        AllFolder.selcectphoto.setText("Please select at least " + ((GalleryActivity) context).exactSelectionPhotos + " photos" + "(" + data1.size() + ")");
+        AllFolder.selectedCountText.setText("Please select at least " + ((GalleryActivity) context).exactSelectionPhotos + " photos" + "(" + paths.size() + ")");
         return row;
     }
 
     // Removes the selected photo whose cross icon was tapped
-    private View.OnClickListener imageclick = new View.OnClickListener() {
+    private View.OnClickListener removePhotoClickListener = new View.OnClickListener() {
         @Override
         public void onClick(View v) {
-            // The index comes from AllFolder.hlvSimple and is used to remove from
-            // AllFolder.sdcard, not from data1.
-            int i = AllFolder.hlvSimple.getPositionForView((View) v.getParent());
-            AllFolder.sdcard.remove(i);
-            AllFolder.gridAdapter1.notifyDataSetChanged();
-            AllFolder.hlvSimple.invalidate();
+            // The index comes from AllFolder.selectedStrip and is used to remove from
+            // AllFolder.selectedImagePaths, not from paths.
+            int i = AllFolder.selectedStrip.getPositionForView((View) v.getParent());
+            AllFolder.selectedImagePaths.remove(i);
+            AllFolder.selectedStripAdapter.notifyDataSetChanged();
+            AllFolder.selectedStrip.invalidate();
         }
     };
 

@@ -18,7 +18,7 @@ import java.util.ArrayList;
 
 /**
  * AllFolder's folder list. Each entry is a sample image path; the row shows that image, the name
- * of the folder holding it and the folder's image count (AllFolder.datesize). The row at
+ * of the folder holding it and the folder's image count (AllFolder.folderImageCounts). The row at
  * AllFolder.listpos is highlighted.
  */
 public class MyGridAdapter extends GridAdopter {
@@ -39,7 +39,7 @@ public class MyGridAdapter extends GridAdopter {
         String path = paths.get(position);
         Glide.with(context).load(path).centerCrop().placeholder(R.color.darkgray).into(image);
         name.setText(new File(path).getParentFile().getName());
-        count.setText(String.valueOf(AllFolder.datesize.get(position)));
+        count.setText(String.valueOf(AllFolder.folderImageCounts.get(position)));
         if (position == AllFolder.listpos) {
             convertView.setBackgroundColor(ContextCompat.getColor(context, R.color.colorPrimary));
         } else {

@@ -37,7 +37,7 @@ import java.util.List;
 
 /**
  * Gallery picker fragment. The left list shows one sample image per folder and the grid shows the
- * images of the chosen folder. Selections accumulate in the static sdcard list.
+ * images of the chosen folder. Selections accumulate in the static selectedImagePaths list.
  */
 public class AllFolder extends Fragment {
     public static final String CAMERA_IMAGE_BUCKET_NAME =
@@ -46,30 +46,30 @@ public class AllFolder extends Fragment {
      * Static, so selections outlive a single fragment instance. onDestroy empties it so the next
      * picker starts with nothing selected.
      */
-    public static ArrayList<String> sdcard = new ArrayList<String>(20);
-    public static HorizontalListView hlvSimple;
-    public static ArrayList<Integer> datesize;
-    public static BGridViewAdapter gridAdapter1;
-    public static TextView selcectphoto;
+    public static ArrayList<String> selectedImagePaths = new ArrayList<String>(20);
+    public static HorizontalListView selectedStrip;
+    public static ArrayList<Integer> folderImageCounts;
+    public static BGridViewAdapter selectedStripAdapter;
+    public static TextView selectedCountText;
     public static AllFolder allfol;
     public static int listpos = 0;
     static Bitmap[] photoicon;
     public static Bitmap photo;
-    static String newstr;
+    static String currentFolderPath;
     static int pos;
     public int EXACT_SELECTION_PHOTOS = 5;
-    public ArrayList<String> folderpath;
-    public ArrayList<String> gvImgpath;
+    public ArrayList<String> folderSampleImages;
+    public ArrayList<String> folderImagePaths;
     Boolean check = true;
     int a = 1, click = 1;
-    GridAdopter adapter1;
-    MyGridAdapter adapter2;
+    GridAdopter imageGridAdapter;
+    MyGridAdapter folderListAdapter;
     View view1;
     String fotoname;
     TextView noimage;
     ImageView next;
     LinearLayout allview, bottomlayout;
-    ListView listviewopen;
+    ListView folderListView;
     GridView gridView;
     Bitmap[] photo1;
     Uri selectedImage;
@@ -98,21 +98,21 @@ public class AllFolder extends Fragment {
         width = displaymetrics.widthPixels;
         bottomlayout = (LinearLayout) view.findViewById(R.id.bottomlayout);
         noimage = (TextView) view.findViewById(R.id.noimage);
-        view1 = (View) view.findViewById(R.id.view1);
+        view1 = view.findViewById(R.id.view1);
         click = ((GalleryActivity) getActivity()).Click;
         allfol = this;
-        folderpath = new ArrayList<String>();
+        folderSampleImages = new ArrayList<String>();
         String targetPath = Environment.getExternalStorageDirectory().getAbsolutePath();
         File targetDirector = new File(targetPath);
 
-        allData();
-        allData2();
+        addStorageRootSamples();
+        addDcimSamples();
         allview = (LinearLayout) view.findViewById(R.id.allview);
 
 
         // With no folders, only the empty message is shown and no list, grid or button handlers
         // are attached.
-        if (folderpath.size() == 0) {
+        if (folderSampleImages.size() == 0) {
             noimage.setVisibility(View.VISIBLE);
             view1.setVisibility(View.GONE);
 
@@ -129,55 +129,55 @@ public class AllFolder extends Fragment {
             }
             noimage.setVisibility(View.GONE);
             view1.setVisibility(View.VISIBLE);
-            // Must exist before allDataImage runs, because that method clears it.
-            gvImgpath = new ArrayList<String>();
+            // Must exist before loadFolderImages runs, because that method clears it.
+            folderImagePaths = new ArrayList<String>();
             gridView = (GridView) view.findViewById(R.id.gridView);
 
-            datesize = new ArrayList<Integer>(folderpath.size());
+            folderImageCounts = new ArrayList<Integer>(folderSampleImages.size());
 
-            // allDataImage returns the same list each time, so the count is read immediately after
-            // each call. datesize[i] is the image count of folderpath[i].
-            for (int o = 0; o < folderpath.size(); o++) {
+            // loadFolderImages returns the same list each time, so the count is read immediately after
+            // each call. folderImageCounts[i] is the image count of folderSampleImages[i].
+            for (int o = 0; o < folderSampleImages.size(); o++) {
 
-                gvImgpath = allDataImage(o);
-                datesize.add(gvImgpath.size());
+                folderImagePaths = loadFolderImages(o);
+                folderImageCounts.add(folderImagePaths.size());
             }
 
-            selcectphoto = (TextView) view.findViewById(R.id.selcectphoto);
-            selcectphoto.setText("Please select at least " + ((GalleryActivity) getActivity()).exactSelectionPhotos + " Image" + "(0)");
-            listviewopen = (ListView) view.findViewById(R.id.list);
-            adapter2 = new MyGridAdapter(getActivity(), folderpath);
-            listviewopen.setAdapter(adapter2);
-            if (gvImgpath != null) {
+            selectedCountText = (TextView) view.findViewById(R.id.selcectphoto);
+            selectedCountText.setText("Please select at least " + ((GalleryActivity) getActivity()).exactSelectionPhotos + " Image" + "(0)");
+            folderListView = (ListView) view.findViewById(R.id.list);
+            folderListAdapter = new MyGridAdapter(getActivity(), folderSampleImages);
+            folderListView.setAdapter(folderListAdapter);
+            if (folderImagePaths != null) {
                 // The grid starts on the first folder's images.
-                gvImgpath = allDataImage(0);
+                folderImagePaths = loadFolderImages(0);
 
-                adapter1 = new GridAdopter(getActivity(), gvImgpath);
-                gridView.setAdapter(adapter1);
+                imageGridAdapter = new GridAdopter(getActivity(), folderImagePaths);
+                gridView.setAdapter(imageGridAdapter);
                 gridView.invalidateViews();
-                adapter1.notifyDataSetChanged();
+                imageGridAdapter.notifyDataSetChanged();
             }
 
-            listviewopen.setOnItemClickListener(new AdapterView.OnItemClickListener() {
+            folderListView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
                 @Override
                 public void onItemClick(AdapterView<?> parent, View view,
                                         int position, long id) {
                     pos = position;
 
-                    gvImgpath = allDataImage(position);
+                    folderImagePaths = loadFolderImages(position);
 
-                    adapter1 = new GridAdopter(getActivity(), gvImgpath);
-                    gridView.setAdapter(adapter1);
+                    imageGridAdapter = new GridAdopter(getActivity(), folderImagePaths);
+                    gridView.setAdapter(imageGridAdapter);
                     gridView.invalidateViews();
-                    adapter1.notifyDataSetChanged();
+                    imageGridAdapter.notifyDataSetChanged();
 
-                    listviewopen.invalidateViews();
-                    adapter2.notifyDataSetChanged();
+                    folderListView.invalidateViews();
+                    folderListAdapter.notifyDataSetChanged();
                     listpos = position;
 
                 }
             });
-            hlvSimple = (HorizontalListView) view.findViewById(R.id.hlvCustomList);
+            selectedStrip = (HorizontalListView) view.findViewById(R.id.hlvCustomList);
 
 
             gridView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
@@ -187,24 +187,24 @@ public class AllFolder extends Fragment {
                     // Single-pick mode adds the tapped path and finishes straight away. "position"
                     // is the index within the current folder's grid.
                     if (((GalleryActivity) getActivity()).maxSelectionPhotos == 1) {
-                        sdcard.add(gvImgpath.get(position));
+                        selectedImagePaths.add(folderImagePaths.get(position));
                         Intent result = new Intent();
                         Bundle b = new Bundle();
-                        b.putStringArrayList("selected_images", sdcard);
+                        b.putStringArrayList("selected_images", selectedImagePaths);
                         b.putInt("position", position);
                         result.putExtras(b);
                         getActivity().setResult(Activity.RESULT_OK, result);
                         getActivity().supportFinishAfterTransition();
-                    } else if (sdcard.size() >= ((GalleryActivity) getActivity()).maxSelectionPhotos) {
-                        Snackbar.make(listviewopen, "Max " + ((GalleryActivity) getActivity()).maxSelectionPhotos + " image", Snackbar.LENGTH_SHORT).show();
+                    } else if (selectedImagePaths.size() >= ((GalleryActivity) getActivity()).maxSelectionPhotos) {
+                        Snackbar.make(folderListView, "Max " + ((GalleryActivity) getActivity()).maxSelectionPhotos + " image", Snackbar.LENGTH_SHORT).show();
                     } else {
-                        sdcard.add(gvImgpath.get(position));
+                        selectedImagePaths.add(folderImagePaths.get(position));
                         // The strip adapter is rebuilt on every add so the horizontal list
-                        // reflects the current sdcard contents.
-                        gridAdapter1 = new BGridViewAdapter(getActivity(), R.layout.bgrid_item, sdcard);
-                        hlvSimple.setAdapter(gridAdapter1);
-                        gridAdapter1.notifyDataSetChanged();
-                        hlvSimple.invalidate();
+                        // reflects the current selectedImagePaths contents.
+                        selectedStripAdapter = new BGridViewAdapter(getActivity(), R.layout.bgrid_item, selectedImagePaths);
+                        selectedStrip.setAdapter(selectedStripAdapter);
+                        selectedStripAdapter.notifyDataSetChanged();
+                        selectedStrip.invalidate();
                         a = 2;
 
                     }
@@ -219,16 +219,16 @@ public class AllFolder extends Fragment {
                 public void onClick(View v) {
                     // Requires at least exactSelectionPhotos before returning. The result is sent
                     // only in multi-pick mode, with "position" fixed at 0.
-                    if (sdcard.size() < ((GalleryActivity) getActivity()).exactSelectionPhotos) {
-                        Snackbar.make(listviewopen, "Select Min " + ((GalleryActivity) getActivity()).exactSelectionPhotos + " Image!!", Snackbar.LENGTH_SHORT).show();
+                    if (selectedImagePaths.size() < ((GalleryActivity) getActivity()).exactSelectionPhotos) {
+                        Snackbar.make(folderListView, "Select Min " + ((GalleryActivity) getActivity()).exactSelectionPhotos + " Image!!", Snackbar.LENGTH_SHORT).show();
                     } else {
-                        if (sdcard.size() <= 0 || sdcard == null) {
-                            Snackbar.make(listviewopen, "Corrupted Images,Select other images!", Snackbar.LENGTH_SHORT).show();
+                        if (selectedImagePaths.size() <= 0 || selectedImagePaths == null) {
+                            Snackbar.make(folderListView, "Corrupted Images,Select other images!", Snackbar.LENGTH_SHORT).show();
                         } else {
                             if (((GalleryActivity) getActivity()).maxSelectionPhotos > 1) {
                                 Intent result = new Intent();
                                 Bundle b = new Bundle();
-                                b.putStringArrayList("selected_images", sdcard);
+                                b.putStringArrayList("selected_images", selectedImagePaths);
                                 b.putInt("position", 0);
                                 result.putExtras(b);
                                 getActivity().setResult(Activity.RESULT_OK, result);
@@ -252,7 +252,7 @@ public class AllFolder extends Fragment {
     public boolean externalMemoryAvailable() {
         if (android.os.Environment.isExternalStorageRemovable()) {
             String state = Environment.getExternalStorageState();
-            return state.equals("mounted") || state.equals("mounted_ro");
+            return state.equals(Environment.MEDIA_MOUNTED) || state.equals(Environment.MEDIA_MOUNTED_READ_ONLY);
         }
         return false;
     }
@@ -323,26 +323,24 @@ public class AllFolder extends Fragment {
     }
 
     /**
-     * Fills folderpath with one image path per folder, not the folder path itself. The first entry
+     * Fills folderSampleImages with one image path per folder, not the folder path itself. The first entry
      * is the first image found directly in the storage root. Each later entry is the first image
-     * inside a non-hidden top-level entry. Clears the list first, so it must run before allData2.
+     * inside a non-hidden top-level entry. Clears the list first, so it must run before addDcimSamples.
      */
-    public ArrayList<String> allData() {
-        if (!folderpath.isEmpty()) {
-            folderpath.clear();
+    public ArrayList<String> addStorageRootSamples() {
+        if (!folderSampleImages.isEmpty()) {
+            folderSampleImages.clear();
         }
 
-        String ExternalStorageDirectoryPath = Environment
+        String targetPath = Environment
                 .getExternalStorageDirectory()
                 .getAbsolutePath();
-
-        String targetPath = ExternalStorageDirectoryPath;
 
         File targetDirector = new File(targetPath);
 
         File[] files = targetDirector.listFiles();
         if (files == null) {
-            return folderpath;
+            return folderSampleImages;
         }
         for (File file : files) {
 
@@ -350,7 +348,7 @@ public class AllFolder extends Fragment {
             if (file.getName().endsWith(".jpg") ||
                     file.getName().endsWith(".png") ||
                     file.getName().endsWith(".jpeg")) {
-                folderpath.add(file.getAbsolutePath());
+                folderSampleImages.add(file.getAbsolutePath());
                 break;
             }
         }
@@ -379,7 +377,7 @@ public class AllFolder extends Fragment {
                                 if (img.getName().endsWith(".jpg") ||
                                         img.getName().endsWith(".png") ||
                                         img.getName().endsWith(".jpeg")) {
-                                    folderpath.add(img.getAbsolutePath());
+                                    folderSampleImages.add(img.getAbsolutePath());
                                     break;
                                 }
                             }
@@ -391,27 +389,25 @@ public class AllFolder extends Fragment {
                 }
             }
         }
-        return folderpath;
+        return folderSampleImages;
 
     }
 
 
     /**
-     * Does not clear folderpath. It appends one sample image per DCIM subfolder to whatever
-     * allData left, so call order matters.
+     * Does not clear folderSampleImages. It appends one sample image per DCIM subfolder to whatever
+     * addStorageRootSamples left, so call order matters.
      */
-    public ArrayList<String> allData2() {
+    public ArrayList<String> addDcimSamples() {
 
-        String ExternalStorageDirectoryPath = Environment.getExternalStoragePublicDirectory(
+        String targetPath = Environment.getExternalStoragePublicDirectory(
                 Environment.DIRECTORY_DCIM).toString();
-
-        String targetPath = ExternalStorageDirectoryPath;
 
         File targetDirector = new File(targetPath);
 
         File[] files = targetDirector.listFiles();
         if (files == null) {
-            return folderpath;
+            return folderSampleImages;
         }
         for (File file : files) {
 
@@ -434,7 +430,7 @@ public class AllFolder extends Fragment {
                                 if (img.getName().endsWith(".jpg") ||
                                         img.getName().endsWith(".png") ||
                                         img.getName().endsWith(".jpeg")) {
-                                    folderpath.add(img.getAbsolutePath());
+                                    folderSampleImages.add(img.getAbsolutePath());
                                     break;
                                 }
                             }
@@ -446,36 +442,36 @@ public class AllFolder extends Fragment {
                 }
             }
         }
-        return folderpath;
+        return folderSampleImages;
 
     }
 
     /**
-     * Lists the images in the folder of folderpath entry position, reusing and returning the same
-     * gvImgpath instance. gvImgpath must be non-null before the call. position must be a valid
+     * Lists the images in the folder of folderSampleImages entry position, reusing and returning the same
+     * folderImagePaths instance. folderImagePaths must be non-null before the call. position must be a valid
      * index, or get throws.
      */
-    public ArrayList<String> allDataImage(int position) {
+    public ArrayList<String> loadFolderImages(int position) {
 
-        if (!gvImgpath.isEmpty()) {
-            gvImgpath.clear();
+        if (!folderImagePaths.isEmpty()) {
+            folderImagePaths.clear();
         }
 
         // The folder is the sample image path minus its last segment. For example,
-        // /sdcard/DCIM/a.jpg gives /sdcard/DCIM. newstr is static. If the entry has no "/", it
+        // /sdcard/DCIM/a.jpg gives /sdcard/DCIM. currentFolderPath is static. If the entry has no "/", it
         // keeps the folder from the previous call.
-        if (folderpath.get(position) != null && folderpath.get(position).length() > 0) {
+        if (folderSampleImages.get(position) != null && folderSampleImages.get(position).length() > 0) {
 
-            int endIndex = folderpath.get(position).lastIndexOf("/");
+            int endIndex = folderSampleImages.get(position).lastIndexOf("/");
             if (endIndex != -1) {
-                newstr = folderpath.get(position).substring(0, endIndex);
+                currentFolderPath = folderSampleImages.get(position).substring(0, endIndex);
 
             }
         }
-        File targetDirector = new File(newstr);
+        File targetDirector = new File(currentFolderPath);
         File[] files = targetDirector.listFiles();
         if (files == null) {
-            return gvImgpath;
+            return folderImagePaths;
         }
 
         for (File file : files) {
@@ -484,10 +480,10 @@ public class AllFolder extends Fragment {
             if (file.getName().endsWith(".jpg") ||
                     file.getName().endsWith(".png") ||
                     file.getName().endsWith(".jpeg")) {
-                gvImgpath.add(file.getAbsolutePath());
+                folderImagePaths.add(file.getAbsolutePath());
             }
         }
-        return gvImgpath;
+        return folderImagePaths;
 
     }
 
@@ -549,11 +545,11 @@ public class AllFolder extends Fragment {
     @Override
     public void onDestroy() {
         super.onDestroy();
-        if (sdcard != null && !sdcard.isEmpty())
-            sdcard.clear();
+        if (selectedImagePaths != null && !selectedImagePaths.isEmpty())
+            selectedImagePaths.clear();
 
-        if (gvImgpath != null && !gvImgpath.isEmpty()) {
-            gvImgpath.clear();
+        if (folderImagePaths != null && !folderImagePaths.isEmpty()) {
+            folderImagePaths.clear();
         }
 
         // listpos is static, so it is reset so the next picker starts at the first folder.

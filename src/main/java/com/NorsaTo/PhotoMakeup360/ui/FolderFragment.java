@@ -36,7 +36,7 @@ import java.util.ArrayList;
 public class FolderFragment extends Fragment {
 
 	File imageDir,imageDir1;
-	GridView listView;
+	GridView gridView;
 	ImageAdapter adapter;
 	SharedPreferences preferences;
 	SharedPreferences.Editor editor;
@@ -68,13 +68,13 @@ public class FolderFragment extends Fragment {
 	@Override
 	public void onViewCreated(View view, @Nullable Bundle savedInstanceState) {
 		super.onViewCreated(view, savedInstanceState);
-		listView=(GridView)view.findViewById(R.id.gridView1);
+		gridView=(GridView)view.findViewById(R.id.gridView1);
 		
 		root = Environment.getExternalStorageDirectory().toString();
 		imageDir = new File(root + DEFAULT_PATH);
 	
 		if(imageDir.length()==0){
-			Snackbar.make(listView,"No Image Stored!",Snackbar.LENGTH_SHORT).show();
+			Snackbar.make(gridView,"No Image Stored!",Snackbar.LENGTH_SHORT).show();
 		}
 		mediaFiles=imageDir.listFiles(); 
 		
@@ -89,36 +89,36 @@ public class FolderFragment extends Fragment {
 				}
 				filecheck=imageDir.list();
 			}else{
-				Snackbar.make(listView,"No Image Stored!",Snackbar.LENGTH_SHORT).show();
+				Snackbar.make(gridView,"No Image Stored!",Snackbar.LENGTH_SHORT).show();
 			}
 		} catch (Exception e) {
 			e.printStackTrace();
 		}
 		
 		adapter=new ImageAdapter(getActivity(),fileName);
-		listView.setAdapter(adapter);
-		listView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
+		gridView.setAdapter(adapter);
+		gridView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
 			@Override
 			public void onItemClick(AdapterView<?> parent, View v,
 					int position, long id) {
 				// Grid positions index straight into fileName because the adapter wraps this same
 				// list instance.
-				String abc=fileName.get(position);
-				String file_dir=root+DEFAULT_PATH+"/"+abc;
-				if (file_dir!=null)
+				String imageName=fileName.get(position);
+				String imagePath=root+DEFAULT_PATH+"/"+imageName;
+				if (imagePath!=null)
 				{
 					Bundle bundle=new Bundle();
-					bundle.putString("path", file_dir);
+					bundle.putString("path", imagePath);
 					((BaseActivity)getActivity()).launchSubActivity(ShareImage.class.getName(), bundle);
 				}
 			}
 		});
 		
-		listView.setOnItemLongClickListener(new AdapterView.OnItemLongClickListener() {
+		gridView.setOnItemLongClickListener(new AdapterView.OnItemLongClickListener() {
 			@Override
 			public boolean onItemLongClick(AdapterView<?> parent, View view,
 					int position, long id) {
-				Show_Alert_box(view.getContext(),getResources().getString(R.string.deleted),position);
+				showDeleteDialog(view.getContext(),getResources().getString(R.string.deleted),position);
 				return true;
 			}	
 		});
@@ -131,43 +131,41 @@ public class FolderFragment extends Fragment {
 	}
     	
 	public String readFileName(File f){
-		String name=f.getName();
-		return name;
+		return f.getName();
 	}
 
 	@SuppressLint("NewApi")
 	@TargetApi(Build.VERSION_CODES.GINGERBREAD_MR1)
 	public static Bitmap getVideoFrame(String videoPath) {
-		Bitmap bitmap = ThumbnailUtils.createVideoThumbnail(videoPath, MediaStore.Images.Thumbnails.MINI_KIND);
-		return bitmap;
+		return ThumbnailUtils.createVideoThumbnail(videoPath, MediaStore.Images.Thumbnails.MINI_KIND);
 	}
 
 	@SuppressLint({"InlinedApi","NewApi"})
-	public void Show_Alert_box(Context context, String message,  final int pos) {
+	public void showDeleteDialog(Context context, String message,  final int pos) {
 		final AlertDialog alertDialog = new AlertDialog.Builder(context,AlertDialog.THEME_DEVICE_DEFAULT_DARK).create();
 
 		alertDialog.setButton(AlertDialog.BUTTON_POSITIVE, "OK",new DialogInterface.OnClickListener() {
 					public void onClick(DialogInterface dialog, int which) {
 						try {
-							String abc=fileName.get(pos);
-							String file_dir=root+DEFAULT_PATH+"/"+abc;
-							File anew= new File (file_dir);
-							if(anew.exists()){
+							String imageName=fileName.get(pos);
+							String imagePath=root+DEFAULT_PATH+"/"+imageName;
+							File imageFile= new File (imagePath);
+							if(imageFile.exists()){
 								// The entry is removed only when the file existed and was
 								// deleted, which keeps list indexes matching grid positions. The
 								// adapter shares this list, so the notify below is enough to redraw.
-								if(anew.delete())
+								if(imageFile.delete())
 									fileName.remove(pos);
 							}
 							else{
-								Snackbar.make(listView,"Not Exist!",Snackbar.LENGTH_SHORT).show();
+								Snackbar.make(gridView,"Not Exist!",Snackbar.LENGTH_SHORT).show();
 							}
 						} catch (Exception e) {
 						}							
 						// This runs even after the "Not Exist!" branch or a caught exception, so
 						// the grid always refreshes after OK.
 						adapter.notifyDataSetChanged();
-						listView.invalidateViews();
+						gridView.invalidateViews();
 					}
 				});
 		alertDialog.setButton(AlertDialog.BUTTON_NEGATIVE,"Cancel",new DialogInterface.OnClickListener() {
@@ -201,21 +199,21 @@ public class FolderFragment extends Fragment {
 	public class ImageAdapter extends BaseAdapter
 	{
 	
-		ArrayList<String> imagesPathList1;
+		ArrayList<String> fileNames;
 		LayoutInflater inflater;
 		Bitmap bitmap;
 		BitmapFactory.Options options;
 		
 		public ImageAdapter(Context context,ArrayList<String> fileName)
 		{
-			this.imagesPathList1 = fileName;
+			this.fileNames = fileName;
 			// This sets the enclosing fragment's mContext, not a field of the adapter.
 			mContext = context;
 			
 		}
 		
 		public int getCount() {
-			return imagesPathList1.size();
+			return fileNames.size();
 		}
 		
 		public Object getItem(int i)
@@ -238,12 +236,12 @@ public class FolderFragment extends Fragment {
 			ImageView imageView = (ImageView)row.findViewById(R.id.slide);
 			TextView textview = (TextView)row.findViewById(R.id.textslide);
 			
-			String abc=fileName.get(i);
-			textview.setText(abc);
+			String imageName=fileName.get(i);
+			textview.setText(imageName);
 			// For example, root "/storage/emulated/0" and name "a.jpg" give
 			// "/storage/emulated/0/Meitu/a.jpg".
-			String file_dir = root+DEFAULT_PATH+"/"+abc;
-			Glide.with(getActivity()).load(file_dir).placeholder(R.color.white_alpha).into(imageView);
+			String imagePath = root+DEFAULT_PATH+"/"+imageName;
+			Glide.with(getActivity()).load(imagePath).placeholder(R.color.white_alpha).into(imageView);
 			return row;
 		}
 		

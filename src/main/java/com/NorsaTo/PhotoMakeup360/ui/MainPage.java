@@ -14,13 +14,13 @@ import android.util.DisplayMetrics;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
-import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import com.NorsaTo.PhotoMakeup360.MainActivity;
 import com.NorsaTo.PhotoMakeup360.R;
 import com.NorsaTo.PhotoMakeup360.baseclass.BaseActivity;
 import com.NorsaTo.PhotoMakeup360.model.Frame;
+import com.NorsaTo.PhotoMakeup360.model.SaveSerializableFile;
 import com.NorsaTo.PhotoMakeup360.utility.AppUtilityMethods;
 import com.NorsaTo.PhotoMakeup360.utility.PermissionsUtility;
 import com.google.android.gms.ads.AdRequest;
@@ -57,12 +57,12 @@ public class MainPage extends Fragment implements View.OnClickListener {
 		((BaseActivity)getActivity()).getSupportActionBar().hide();
 		((BaseActivity)getActivity()).getSupportActionBar().setTitle(getResources().getString(R.string.app_name));
 
-		((RelativeLayout)view.findViewById(R.id.editlayout)).setOnClickListener(this);
-		((RelativeLayout)view.findViewById(R.id.cameralayout)).setOnClickListener(this);
-		((RelativeLayout)view.findViewById(R.id.beautify)).setOnClickListener(this);
-		((RelativeLayout)view.findViewById(R.id.collagelayout)).setOnClickListener(this);
-		((RelativeLayout)view.findViewById(R.id.folderlayout)).setOnClickListener(this);
-		((RelativeLayout)view.findViewById(R.id.rate)).setOnClickListener(this);
+		view.findViewById(R.id.editlayout).setOnClickListener(this);
+		view.findViewById(R.id.cameralayout).setOnClickListener(this);
+		view.findViewById(R.id.beautify).setOnClickListener(this);
+		view.findViewById(R.id.collagelayout).setOnClickListener(this);
+		view.findViewById(R.id.folderlayout).setOnClickListener(this);
+		view.findViewById(R.id.rate).setOnClickListener(this);
 
 		// The ad is static and rebuilt on every onCreateView, so the most recent view's ad is the
 		// one shown from the rate button.
@@ -75,8 +75,7 @@ public class MainPage extends Fragment implements View.OnClickListener {
 		((MainActivity)getActivity()).connectioncheck();
 		
 		TextView privacy = (TextView) view.findViewById(R.id.privacy);
-		String htmlString="Privacy Policy";
-		privacy.setText(Html.fromHtml(htmlString));
+		privacy.setText(Html.fromHtml("Privacy Policy"));
 
 		privacy.setOnClickListener(new View.OnClickListener() {
 			@Override
@@ -98,22 +97,22 @@ public class MainPage extends Fragment implements View.OnClickListener {
 	public void onClick(View view) {
 		switch (view.getId()) {
 			case R.id.editlayout:
-				checkPermission(ACTION_EDIT);
+				openAction(ACTION_EDIT);
 				break;
 			case R.id.beautify:
-				checkPermission(ACTION_BEAUTY);
+				openAction(ACTION_BEAUTY);
 				break;
 			case R.id.folderlayout:
-				checkPermission(ACTION_FOLDER);
+				openAction(ACTION_FOLDER);
 				break;
 			case R.id.cameralayout:
 				// click is set before the permission check so that a later grant in
 				// onRequestPermissionsResult reopens the camera rather than replaying action.
 				click = 2;
-				camerPermission();
+				openCamera();
 				break;
 			case R.id.collagelayout:
-				checkPermission(ACTION_COLLAGE);
+				openAction(ACTION_COLLAGE);
 				break;
 
 			case R.id.rate:
@@ -128,7 +127,7 @@ public class MainPage extends Fragment implements View.OnClickListener {
 		}
 	}
 
-	public void checkPermission(String action) {
+	public void openAction(String action) {
 		// Resetting click to 0 makes a later permission grant replay this method with the stored
 		// action.
 		click=0;
@@ -148,8 +147,8 @@ public class MainPage extends Fragment implements View.OnClickListener {
 			if (PermissionsUtility.getInstance().checkStoragePermission(getActivity())) {
 				Intent intent = new Intent(getActivity(),GalleryActivity.class);
 				intent.putExtra("is_multi_select", true);
-				// Collage allows up to 9 images. Beauty and edit below require exactly one.
-				intent.putExtra("max_select_images", 9);
+				// Beauty and edit below require exactly one image.
+				intent.putExtra("max_select_images", SaveSerializableFile.maxSelectionPhotos);
 				// Request code 2 is handled by the last branch of onActivityResult, which routes
 				// by action.
 				startActivityForResult(intent, 2);
@@ -177,7 +176,7 @@ public class MainPage extends Fragment implements View.OnClickListener {
 		}
 	}
 
-	void writePermission() {
+	void openSingleImagePicker() {
 		if (PermissionsUtility.getInstance().checkStoragePermission(getActivity())) {
 			Intent intent = new Intent(getActivity(),GalleryActivity.class);
 			intent.putExtra("is_multi_select", true);
@@ -187,18 +186,18 @@ public class MainPage extends Fragment implements View.OnClickListener {
 			startActivityForResult(intent, SINGLE_IMAGE);
 		}
 	}
-	void  collagePermission(){
+	void  openCollagePicker(){
 		if (PermissionsUtility.getInstance().checkStoragePermission(getActivity())) {
 			Intent intent = new Intent(getActivity(),GalleryActivity.class);
 			intent.putExtra("is_multi_select", true);
 			intent.putExtra("exact_select_images", 1);		
-			intent.putExtra("max_select_images", 9);		
+			intent.putExtra("max_select_images", SaveSerializableFile.maxSelectionPhotos);		
 			intent.putExtra("click", click);
 			startActivityForResult(intent,MULTI_IMAGE);
 		}
 	}
 
-	void camerPermission(){
+	void openCamera(){
 		if (PermissionsUtility.getInstance().checkStoragePermission(getActivity())) {
 			if (PermissionsUtility.getInstance().checkCameraPermission(getActivity())) {
 				Intent intent = new Intent(getActivity(),CameraActivity.class);
@@ -212,26 +211,26 @@ public class MainPage extends Fragment implements View.OnClickListener {
 	@Override
 	public void onRequestPermissionsResult(int requestCode, @NonNull String[] permissions, @NonNull int[] grantResults) {
 		super.onRequestPermissionsResult(requestCode, permissions, grantResults);
-		// Codes 101 and 102 are treated alike. On a grant, the pending request is replayed
+		// Both permission codes are treated alike. On a grant, the pending request is replayed
 		// according to click: 0 means action, 2 means camera, 1 means collage, and any other value
 		// means the single-image picker.
 		switch (requestCode) {
-			case 101:
-			case 102:
+			case PermissionsUtility.STORAGE_PERMISSION:
+			case PermissionsUtility.CAMERA_PERMISSION:
 				// An empty grantResults, as happens when the request is interrupted, counts as a
 				// denial.
 				if (grantResults.length > 0 && grantResults[0] == PackageManager.PERMISSION_GRANTED) {
 					if (click == 0) {
-						checkPermission(action);
+						openAction(action);
 					} else if (click == 2) {
-						camerPermission();
+						openCamera();
 					}else if(click==1){
-						collagePermission();
+						openCollagePicker();
 					}else {
-						writePermission();
+						openSingleImagePicker();
 					}
 				} else {
-					Snackbar.make(((RelativeLayout) view.findViewById(R.id.collagelayout)), "Please give permission to accesss.", Snackbar.LENGTH_SHORT).show();
+					Snackbar.make(view.findViewById(R.id.collagelayout), "Please give permission to accesss.", Snackbar.LENGTH_SHORT).show();
 				}
 				break;
 		}
@@ -245,15 +244,15 @@ public class MainPage extends Fragment implements View.OnClickListener {
 		if (requestCode == SINGLE_IMAGE) {
 			if (resultCode == Activity.RESULT_OK) {
 				if (click == 12) {
-					ArrayList<String> abc=intent.getStringArrayListExtra("selected_images");
+					ArrayList<String> selectedPaths=intent.getStringArrayListExtra("selected_images");
 					Bundle b = new Bundle();
-					b.putString("path",abc.get(0));
+					b.putString("path",selectedPaths.get(0));
 				} else if(click==9){
-					ArrayList<String> abc=intent.getStringArrayListExtra("selected_images");
+					ArrayList<String> selectedPaths=intent.getStringArrayListExtra("selected_images");
 					Bundle b = new Bundle();
-					b.putString("path",abc.get(0));
+					b.putString("path",selectedPaths.get(0));
 				}else if (click == 10) {
-					ArrayList<String> abc=intent.getStringArrayListExtra("selected_images");
+					ArrayList<String> selectedPaths=intent.getStringArrayListExtra("selected_images");
 					Bundle bundle=new Bundle();
 					bundle.putBoolean("isFromWelcome", true);
 					BaseActivity.selectedFrame = new Frame();
@@ -262,15 +261,15 @@ public class MainPage extends Fragment implements View.OnClickListener {
 					// Both width and height come from widthPixels, so the frame is square. A
 					// 1080-pixel-wide screen gives 1080x1080.
 					BaseActivity.selectedFrame.reqHeight = display.widthPixels;
-					BaseActivity.selectedFrame.setDetails(abc.get(0), null);
+					BaseActivity.selectedFrame.setDetails(selectedPaths.get(0), null);
 				}
 			}
 		}else if (requestCode == MULTI_IMAGE) {
 			if (resultCode == Activity.RESULT_OK){
 				if(click==1){
-					ArrayList<String> abc=intent.getStringArrayListExtra("selected_images");
+					ArrayList<String> selectedPaths=intent.getStringArrayListExtra("selected_images");
 					Bundle bundle=new Bundle();
-					bundle.putStringArrayList("", abc);
+					bundle.putStringArrayList("", selectedPaths);
 				}
 			}
 		}else if (resultCode == Activity.RESULT_OK && requestCode == 2) {

@@ -56,7 +56,7 @@ public class CollageTest {
     @Before
     public void emptyPicker() {
         // the picker's selection is static; a picker an earlier test left open keeps it
-        AllFolder.sdcard.clear();
+        AllFolder.selectedImagePaths.clear();
     }
 
     @Test
@@ -230,7 +230,7 @@ public class CollageTest {
     private static void pick(GalleryActivity gallery, String... paths) {
         AllFolder folder = (AllFolder) gallery.getSupportFragmentManager().findFragmentByTag(AllFolder.class.getName());
         for (String path : paths) {
-            Flow.tapItem(gallery, R.id.gridView, folder.gvImgpath.indexOf(path));
+            Flow.tapItem(gallery, R.id.gridView, folder.folderImagePaths.indexOf(path));
         }
     }
 

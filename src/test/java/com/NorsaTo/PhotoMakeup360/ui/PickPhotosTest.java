@@ -53,7 +53,7 @@ public class PickPhotosTest {
     /** AllFolder keeps its choice in static fields, which outlive a test: start as a fresh app does. */
     @Before
     public void freshPicker() {
-        AllFolder.sdcard.clear();
+        AllFolder.selectedImagePaths.clear();
         AllFolder.listpos = 0;
     }
 
