@@ -28,7 +28,7 @@ public class BaseActivity extends AppCompatActivity {
      */
     public static int adViewHeight = 0;
     public static Frame selectedFrame;
-    private MenuItem menuDone, sitem, site, setting;
+    private MenuItem menuDone, settingsItem, site, setting;
     private LocalBroadcastManager localBroadcastManager;
 
     @Override
@@ -44,37 +44,37 @@ public class BaseActivity extends AppCompatActivity {
 
     /**
      * tag is both the fragment class name and its tag, and the done handler finds fragments by
-     * Class.getName(). tag1 names the back-stack entry; when it is null the fragment is not added
+     * Class.getName(). backStackName names the back-stack entry; when it is null the fragment is not added
      * to the back stack.
      */
-    public void replaceFragment(String tag, String tag1, Bundle bundle) {
-        Fragment fragment1 = getSupportFragmentManager().findFragmentByTag(tag);
-        if (fragment1 != null) {
+    public void replaceFragment(String tag, String backStackName, Bundle bundle) {
+        Fragment fragment = getSupportFragmentManager().findFragmentByTag(tag);
+        if (fragment != null) {
             // This removal uses commit(), unlike the replace below, so it is not allowed after the
             // state has been saved.
-            getSupportFragmentManager().beginTransaction().remove(fragment1).commit();
+            getSupportFragmentManager().beginTransaction().remove(fragment).commit();
         }
         // Fragment.instantiate loads the class named by tag, so tag must be a fully qualified
         // Fragment class name. The bundle becomes the fragment's arguments.
-        fragment1 = Fragment.instantiate(BaseActivity.this, tag, bundle);
-        if (tag1 != null)
-            getSupportFragmentManager().beginTransaction().replace(R.id.container, fragment1, tag).addToBackStack(tag1).commitAllowingStateLoss();
+        fragment = Fragment.instantiate(BaseActivity.this, tag, bundle);
+        if (backStackName != null)
+            getSupportFragmentManager().beginTransaction().replace(R.id.container, fragment, tag).addToBackStack(backStackName).commitAllowingStateLoss();
         else
-            getSupportFragmentManager().beginTransaction().replace(R.id.container, fragment1, tag).commitAllowingStateLoss();
+            getSupportFragmentManager().beginTransaction().replace(R.id.container, fragment, tag).commitAllowingStateLoss();
     }
 
-    public void launchSubActivity(String mode, Bundle bundle) {
+    public void launchSubActivity(String fragmentClassName, Bundle bundle) {
         Intent i = new Intent(this, SubActivity.class);
-        // The mode travels as the Intent action. A null bundle adds no extras.
-        i.setAction(mode);
+        // fragmentClassName travels as the Intent action. A null bundle adds no extras.
+        i.setAction(fragmentClassName);
         if (bundle != null)
             i.putExtras(bundle);
         startActivity(i);
     }
 
-    public void launchSubActivityForResult(String mode, Bundle bundle, int requestCode) {
+    public void launchSubActivityForResult(String fragmentClassName, Bundle bundle, int requestCode) {
         Intent i = new Intent(this, SubActivity.class);
-        i.setAction(mode);
+        i.setAction(fragmentClassName);
         if (bundle != null)
             i.putExtras(bundle);
         startActivityForResult(i, requestCode);
@@ -86,7 +86,7 @@ public class BaseActivity extends AppCompatActivity {
         // Done starts hidden and settings starts shown. Until this runs, the menu fields are null
         // and the show methods do nothing.
         getMenuInflater().inflate(R.menu.menu_main, menu);
-        sitem = menu.findItem(R.id.settings);
+        settingsItem = menu.findItem(R.id.settings);
         menuDone = menu.findItem(R.id.action_done);
         showDItem(false);
         showSItem(true);
@@ -99,13 +99,13 @@ public class BaseActivity extends AppCompatActivity {
     }
 
     public void showSItem(boolean value) {
-        if (sitem != null)
-            sitem.setVisible(value);
+        if (settingsItem != null)
+            settingsItem.setVisible(value);
     }
 
-    public void showBack(boolean ed) {
+    public void showBack(boolean show) {
         // This assumes a support action bar is present.
-        getSupportActionBar().setDisplayHomeAsUpEnabled(ed);
+        getSupportActionBar().setDisplayHomeAsUpEnabled(show);
     }
 
     public void showDItem(boolean value) {
@@ -120,20 +120,19 @@ public class BaseActivity extends AppCompatActivity {
     public boolean onOptionsItemSelected(MenuItem item) {
         switch (item.getItemId()) {
             // Only the first visible fragment, in the order of checks below, gets the done action.
-            // Note that proEdit holds Edit and eedit holds ProEdit.
             case R.id.action_done:
                 // Forward the done action to the first visible editing fragment
-                PhotoFreeCollageFrag photosCollageFrag = (PhotoFreeCollageFrag) getSupportFragmentManager().findFragmentByTag(PhotoFreeCollageFrag.class.getName());
+                PhotoFreeCollageFrag photoFreeCollageFrag = (PhotoFreeCollageFrag) getSupportFragmentManager().findFragmentByTag(PhotoFreeCollageFrag.class.getName());
                 PhotoGridFrag photoGridFrag = (PhotoGridFrag) getSupportFragmentManager().findFragmentByTag(PhotoGridFrag.class.getName());
                 PhotoEditFrag photoEditFrag = (PhotoEditFrag) getSupportFragmentManager().findFragmentByTag(PhotoEditFrag.class.getName());
                 PhotoFilterFrag filter = (PhotoFilterFrag) getSupportFragmentManager().findFragmentByTag(PhotoFilterFrag.class.getName());
                 Collagelayout collage = (Collagelayout) getSupportFragmentManager().findFragmentByTag(Collagelayout.class.getName());
-                Edit proEdit = (Edit) getSupportFragmentManager().findFragmentByTag(Edit.class.getName());
-                ProEdit eedit = (ProEdit) getSupportFragmentManager().findFragmentByTag(ProEdit.class.getName());
+                Edit edit = (Edit) getSupportFragmentManager().findFragmentByTag(Edit.class.getName());
+                ProEdit proEdit = (ProEdit) getSupportFragmentManager().findFragmentByTag(ProEdit.class.getName());
                 Beauty beauty = (Beauty) getSupportFragmentManager().findFragmentByTag(Beauty.class.getName());
                 BeautyFragment beautyFragment = (BeautyFragment) getSupportFragmentManager().findFragmentByTag(BeautyFragment.class.getName());
-                if (photosCollageFrag != null && photosCollageFrag.isVisible()) {
-                    photosCollageFrag.onDoneClick();
+                if (photoFreeCollageFrag != null && photoFreeCollageFrag.isVisible()) {
+                    photoFreeCollageFrag.onDoneClick();
                     break;
                 } else if (photoGridFrag != null && photoGridFrag.isVisible()) {
                     photoGridFrag.onDoneClick();
@@ -141,11 +140,11 @@ public class BaseActivity extends AppCompatActivity {
                 } else if (photoEditFrag != null && photoEditFrag.isVisible()) {
                     photoEditFrag.onDoneClick();
                     break;
+                } else if (edit != null && edit.isVisible()) {
+                    edit.onDoneClick();
+                    break;
                 } else if (proEdit != null && proEdit.isVisible()) {
                     proEdit.onDoneClick();
-                    break;
-                } else if (eedit != null && eedit.isVisible()) {
-                    eedit.onDoneClick();
                     break;
                 } else if (filter != null && filter.isVisible()) {
                     filter.onDoneClick();

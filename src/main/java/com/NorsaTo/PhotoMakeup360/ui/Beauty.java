@@ -63,7 +63,7 @@ public class Beauty extends Fragment {
     float hip,ankle;
     private ImageUtility imageUtility;
     private AppUtilityMethods appUtilityMethods;
-    private Bitmap bitmap,bitmap1;
+    private Bitmap bitmap,previewBitmap;
     @BindView(R.id.seekBar)
     SeekBar seekBar;
     @BindView(R.id.btnStart)
@@ -86,7 +86,7 @@ public class Beauty extends Fragment {
     @BindView(R.id.ovalView1)
     OvalView breastView1;
     @BindView(R.id.imgCompare)View imgCompare;
-    private boolean secondInitial;
+    private boolean skipNextTabSelection;
 
     @Override
     public void onCreate(@Nullable Bundle savedInstanceState) {
@@ -146,12 +146,12 @@ public class Beauty extends Fragment {
         breastView2.imageView = imageView;
 
         //For height View
-        getImageHeight(imageView);
+        placeAnkleMarkerAfterLayout(imageView);
         //For Waist View
-        getWaistViewHeight(waistView);
+        setInitialScaleAfterLayout(waistView);
         //For breast View
-        getWaistViewHeight(breastView1);
-        getWaistViewHeight(breastView2);
+        setInitialScaleAfterLayout(breastView1);
+        setInitialScaleAfterLayout(breastView2);
         // The slider range is at least 20 and grows to height/15 for tall images. A 1500 px bitmap
         // gives 100 steps. The loader divides by this same value, so the two must stay in step.
         if (seekbarMaxValue<bitmap.getHeight()/15f)
@@ -167,8 +167,8 @@ public class Beauty extends Fragment {
                 // listener is set up.
                 if (isInitialSelection){
                     isInitialSelection=false;
-                }else if (secondInitial){
-                    secondInitial=false;
+                }else if (skipNextTabSelection){
+                    skipNextTabSelection=false;
                 } else {
                     selectedTab( tabId);
                 }
@@ -194,8 +194,8 @@ public class Beauty extends Fragment {
                         imageView.setImageBitmap(bitmap);
                     }
                 }else if (motionEvent.getAction()== MotionEvent.ACTION_UP){
-                    if(bitmap1!=null && !bitmap1.isRecycled()) {
-                        imageView.setImageBitmap(bitmap1);
+                    if(previewBitmap!=null && !previewBitmap.isRecycled()) {
+                        imageView.setImageBitmap(previewBitmap);
                     }
                 }
                 return  true;
@@ -238,8 +238,7 @@ public class Beauty extends Fragment {
             // Only the four body tools render a preview. Beauty and filter open other screens
             // instead.
             if (bottomBarSelectedPosition == 0 || bottomBarSelectedPosition == 1 || bottomBarSelectedPosition == 2 || bottomBarSelectedPosition == 3) {
-                int progress=seekBar.getProgress();
-                createFiltersBitmapsPreview(progress);
+                createFiltersBitmapsPreview(seekBar.getProgress());
             }
         }
     };
@@ -268,17 +267,17 @@ public class Beauty extends Fragment {
         }else if (tabId == R.id.tab_beauty) {
             bottomBarSelectedPosition=4;
             // The current bitmap is handed over through the static selectedFrame before the other
-            // screen starts. Request codes are 105 for beauty and 101 for filter.
+            // screen starts.
             Frame frame=new Frame();
             frame.setDetails(bitmap,bitmap.getHeight(),bitmap.getWidth());
             BaseActivity.selectedFrame =frame;
-            ((BaseActivity)getActivity()).launchSubActivityForResult(BeautyFragment.class.getName(), BeautyFragment.getBundle(ACTION_BEAUTY,1,false),105);
+            ((BaseActivity)getActivity()).launchSubActivityForResult(BeautyFragment.class.getName(), BeautyFragment.getBundle(ACTION_BEAUTY,1,false),SubActivity.PHOTO_BEAUTY);
         }else if (tabId == R.id.tab_filter) {
             bottomBarSelectedPosition=5;
             Frame frame=new Frame();
             frame.setDetails(bitmap,bitmap.getHeight(),bitmap.getWidth());
             BaseActivity.selectedFrame =frame;
-            ((BaseActivity)getActivity()).launchSubActivityForResult(PhotoFilterFrag.class.getName(), PhotoFilterFrag.getBundle(ACTION_FILTER),101);
+            ((BaseActivity)getActivity()).launchSubActivityForResult(PhotoFilterFrag.class.getName(), PhotoFilterFrag.getBundle(ACTION_FILTER),SubActivity.PHOTO_EDIT);
         }
     }
 
@@ -289,7 +288,6 @@ public class Beauty extends Fragment {
      * bitmap is loaded.
      */
     public Point getWidthHeight(Context context) {
-        AppUtilityMethods appUtilityMethods = AppUtilityMethods.getInstance();
         DisplayMetrics displaymetrics = appUtilityMethods.getDisplayMatrics(context);
         int actionBarHeight = appUtilityMethods.getActionBarHeight(context);
         float imgHeight = bitmap.getHeight();
@@ -308,7 +306,7 @@ public class Beauty extends Fragment {
      * Runs once after the first layout, when heights are known, and places the ankle marker at the
      * bottom of the image.
      */
-    private void getImageHeight(final View view) {
+    private void placeAnkleMarkerAfterLayout(final View view) {
 
         if (view != null) {
             ViewTreeObserver viewTreeObserver = view.getViewTreeObserver();
@@ -333,7 +331,7 @@ public class Beauty extends Fragment {
     /**
      * One-shot layout hook that gives each overlay its starting scale once its size is known.
      */
-    private void getWaistViewHeight(final View view) {
+    private void setInitialScaleAfterLayout(final View view) {
 
         if (view != null) {
             ViewTreeObserver viewTreeObserver = view.getViewTreeObserver();
@@ -379,13 +377,13 @@ public class Beauty extends Fragment {
                     // the ratio is 1. With a 240 px bitmap the max stays 20 and the ratio is 0.8,
                     // so step 20 gives 16 px. Either way the value passed never exceeds height/15.
                     float heightRatio=bitmap.getHeight()/15f/seekbarMaxValue;
-                    async = new CreateFiltersPreviewAsync(getActivity(),bottomBarSelectedPosition,bitmap,bitmap1,(int)(progress*heightRatio), (int)hip, (int) ankle);
+                    async = new CreateFiltersPreviewAsync(getActivity(),bottomBarSelectedPosition,bitmap,previewBitmap,(int)(progress*heightRatio), (int)hip, (int) ankle);
                 } else if (bottomBarSelectedPosition == 1) {
-                    async = new CreateFiltersPreviewAsync(getActivity(),bottomBarSelectedPosition,bitmap,bitmap1,progress, waistView.x, waistView.y, waistView.w, waistView.h);
+                    async = new CreateFiltersPreviewAsync(getActivity(),bottomBarSelectedPosition,bitmap,previewBitmap,progress, waistView.x, waistView.y, waistView.w, waistView.h);
                 } else if (bottomBarSelectedPosition == 2) {
-                    async = new CreateFiltersPreviewAsync(getActivity(),bottomBarSelectedPosition,bitmap,bitmap1,progress, waistView.x, waistView.y, waistView.w, waistView.h);
+                    async = new CreateFiltersPreviewAsync(getActivity(),bottomBarSelectedPosition,bitmap,previewBitmap,progress, waistView.x, waistView.y, waistView.w, waistView.h);
                 } else {
-                    async = new CreateFiltersPreviewAsync(getActivity(),bottomBarSelectedPosition,bitmap,bitmap1,progress, breastView1.x, breastView1.y, breastView1.w, breastView1.h, breastView2.x, breastView2.y, breastView2.w, breastView2.h);
+                    async = new CreateFiltersPreviewAsync(getActivity(),bottomBarSelectedPosition,bitmap,previewBitmap,progress, breastView1.x, breastView1.y, breastView1.w, breastView1.h, breastView2.x, breastView2.y, breastView2.w, breastView2.h);
                 }
                 return async;
             }
@@ -400,8 +398,8 @@ public class Beauty extends Fragment {
                     // The previous preview is replaced only by a usable result. A null or recycled
                     // result keeps the old one.
                     if (data!=null && !data.isRecycled()) {
-                        bitmap1 = data;
-                        imageView.setImageBitmap(bitmap1);
+                        previewBitmap = data;
+                        imageView.setImageBitmap(previewBitmap);
                     }
                     ((BaseActivity) getActivity()).getSupportLoaderManager().destroyLoader(0);
                 }
@@ -536,8 +534,8 @@ public class Beauty extends Fragment {
         ((BaseActivity)getActivity()).showMenuDone(false);
         bottomBar.setVisibility(View.GONE);
         imageView.setImageBitmap(bitmap);
-        if(bitmap1!=null && !bitmap1.isRecycled() && bitmap1!=bitmap){
-            bitmap1.recycle();
+        if(previewBitmap!=null && !previewBitmap.isRecycled() && previewBitmap!=bitmap){
+            previewBitmap.recycle();
         }
         seekBar.setProgress(0);
         btnStart.setVisibility(View.VISIBLE);
@@ -600,22 +598,22 @@ public class Beauty extends Fragment {
             if (path!=null) {
                 imageUtility.updateGallery(getActivity(), path);
                 if(bottomBarSelectedPosition != 0)
-                    secondInitial=true;
+                    skipNextTabSelection=true;
                 Bundle bundle = new Bundle();
                 bundle.putString("path", path);
                 ((BaseActivity)getActivity()).replaceFragment(ShareImage.class.getName(), getTag(), bundle);
             }
         }else {
-            if(bitmap1!=null && !bitmap1.isRecycled()){
+            if(previewBitmap!=null && !previewBitmap.isRecycled()){
                 // The preview is brought back to the 1500 px bound before it replaces the
                 // original. The original is recycled only if it is not the same object.
-                bitmap1 = imageUtility.getExactSizeBitmap(bitmap1,1500,1500,false);
-                if(bitmap1!=bitmap){
+                previewBitmap = imageUtility.getExactSizeBitmap(previewBitmap,1500,1500,false);
+                if(previewBitmap!=bitmap){
                     bitmap.recycle();
                 }
-                // A mutable copy is kept, so showHeightView recycling bitmap1 later cannot recycle
+                // A mutable copy is kept, so showHeightView recycling previewBitmap later cannot recycle
                 // the base image. The frame is resized because the dimensions may have changed.
-                bitmap=bitmap1.copy(bitmap1.getConfig(), true);
+                bitmap=previewBitmap.copy(previewBitmap.getConfig(), true);
                 setWidthHeightOfImageAndFrame();
             }
             showMainView();

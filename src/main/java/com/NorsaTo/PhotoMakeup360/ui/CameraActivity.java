@@ -22,10 +22,10 @@ public class CameraActivity extends BaseActivity {
     /**
      * Set to 1 by Collagelayout when it closes; the shots are then dropped on resume.
      */
-    public static int backcheck = 0;
+    public static int collageClosed = 0;
     private static final int CAPTURE = 201;
 
-    // Shapes in Collagelayout's order (clickcheck = position + 2) and their photo counts
+    // Shapes in Collagelayout's order (layoutType = position + 2) and their photo counts
     private static final String[] SHAPES = {
             "2 photos side by side",
             "2 photos, one above the other",
@@ -38,7 +38,7 @@ public class CameraActivity extends BaseActivity {
             "5 photos: two on top, three below"};
     private static final int[] COUNTS = {2, 2, 3, 3, 4, 6, 3, 3, 5};
 
-    int clickcheck;
+    int layoutType;
     String[] path;
     int shot;
 
@@ -50,7 +50,7 @@ public class CameraActivity extends BaseActivity {
         listView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override
             public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
-                clickcheck = position + 2;
+                layoutType = position + 2;
                 path = new String[COUNTS[position]];
                 shot = 0;
                 takePhoto();
@@ -62,10 +62,10 @@ public class CameraActivity extends BaseActivity {
     @Override
     protected void onResume() {
         super.onResume();
-        if (backcheck == 1) {
+        if (collageClosed == 1) {
             path = null;
             shot = 0;
-            backcheck = 0;
+            collageClosed = 0;
         }
     }
 
@@ -96,7 +96,7 @@ public class CameraActivity extends BaseActivity {
         } else {
             Bundle bundle = new Bundle();
             bundle.putStringArray("path", path);
-            bundle.putInt("clickcheck", clickcheck);
+            bundle.putInt("clickcheck", layoutType);
             launchSubActivity(Collagelayout.class.getName(), bundle);
         }
     }

@@ -22,7 +22,7 @@ import java.io.File;
 
 public class Collagelayout extends Fragment {
     View view;
-    int clickcheck=2;
+    int layoutType=2;
     ProgressDialog dialog;
     RelativeLayout mainlayout;
     LinearLayout[] collagelayout=new LinearLayout[9];
@@ -45,7 +45,7 @@ public class Collagelayout extends Fragment {
     public void onViewCreated(View view, @Nullable Bundle savedInstanceState) {
         super.onViewCreated(view, savedInstanceState);
 
-        dialog=new ProgressDialog(getActivity(), 4);
+        dialog=new ProgressDialog(getActivity(), ProgressDialog.THEME_DEVICE_DEFAULT_DARK);
         mainlayout=(RelativeLayout)view.findViewById(R.id.mainlayout);
         collagelayout[0] = (LinearLayout) view.findViewById(R.id.collage1);
         collagelayout[1] = (LinearLayout) view.findViewById(R.id.collage2);
@@ -58,23 +58,23 @@ public class Collagelayout extends Fragment {
         collagelayout[8] = (LinearLayout) view.findViewById(R.id.collage9);
 
         // The arguments must carry a "path" array with at least as many entries as the chosen
-        // layout has slots; clickcheck falls back to 2 when absent.
+        // layout has slots; layoutType falls back to 2 when absent.
         path=getArguments().getStringArray("path");
-        clickcheck=getArguments().getInt("clickcheck",2);
+        layoutType=getArguments().getInt("clickcheck",2);
         options=new BitmapFactory.Options();
-        // clickcheck picks the layout and its slot count: 2 and 3 take two images; 4, 5, 8 and 9
+        // layoutType picks the layout and its slot count: 2 and 3 take two images; 4, 5, 8 and 9
         // take three; 6 takes four; 7 takes six; anything else takes five. Layouts with five or
         // six slots decode at inSampleSize 2, which halves each side, so a 4000x3000 photo loads
         // as 2000x1500, a quarter of the pixels.
-        if(clickcheck==2||clickcheck==3){
+        if(layoutType==2||layoutType==3){
             setImage(path,2);
-        }else if(clickcheck==4||clickcheck==5||clickcheck==8||clickcheck==9){
+        }else if(layoutType==4||layoutType==5||layoutType==8||layoutType==9){
             options.inSampleSize=1;
             setImage(path,3);
-        }else if(clickcheck==6){
+        }else if(layoutType==6){
             options.inSampleSize=1;
             setImage(path,4);
-        }else if(clickcheck==7){
+        }else if(layoutType==7){
             options.inSampleSize=2;
             setImage(path,6);
         } else {
@@ -83,57 +83,57 @@ public class Collagelayout extends Fragment {
         }
     }
     /**
-     * The array is sized before setimageview fills it, so this order must stay. setimageview fills
-     * slots only for clickcheck 2 to 10.
+     * The array is sized before bindSlotImageViews fills it, so this order must stay. bindSlotImageViews fills
+     * slots only for layoutType 2 to 10.
      */
-    private void setImage(String[] path, int i) {
-        image=new ImageView[i];
-        setimageview();
-        for (int m = 0; m < i; m++) {
+    private void setImage(String[] path, int slotCount) {
+        image=new ImageView[slotCount];
+        bindSlotImageViews();
+        for (int m = 0; m < slotCount; m++) {
             image[m].setImageBitmap(BitmapFactory.decodeFile(path[m],options));
         }
     }
     public void backoperate(){
         // The same flag is set again in onDestroy, so CameraActivity sees it however this screen
         // closes.
-        CameraActivity.backcheck = 1;
+        CameraActivity.collageClosed = 1;
         getActivity().supportFinishAfterTransition();
     }
 
     public void doneclick(){
-        new asynsaving().execute();
+        new SaveCollageTask().execute();
     }
 
-    private void setimageview() {
-        if(clickcheck==2){
+    private void bindSlotImageViews() {
+        if(layoutType==2){
             collagelayout[0].setVisibility(View.VISIBLE);
             image[0] = (ImageView) view.findViewById(R.id.collageimage11);
             image[1] = (ImageView) view.findViewById(R.id.collageimage12);
 
-        }else if(clickcheck==3){
+        }else if(layoutType==3){
             collagelayout[1].setVisibility(View.VISIBLE);
             image[0] = (ImageView) view.findViewById(R.id.collageimage21);
             image[1] = (ImageView) view.findViewById(R.id.collageimage22);
         }
-        else if(clickcheck==4){
+        else if(layoutType==4){
             collagelayout[2].setVisibility(View.VISIBLE);
             image[0] = (ImageView) view.findViewById(R.id.collageimage31);
             image[1] = (ImageView) view.findViewById(R.id.collageimage32);
             image[2] = (ImageView) view.findViewById(R.id.collageimage33);
 
-        }else if(clickcheck==5){
+        }else if(layoutType==5){
             collagelayout[3].setVisibility(View.VISIBLE);
             image[0] = (ImageView) view.findViewById(R.id.collageimage41);
             image[1] = (ImageView) view.findViewById(R.id.collageimage42);
             image[2] = (ImageView) view.findViewById(R.id.collageimage43);
         }
-        else if(clickcheck==6){
+        else if(layoutType==6){
             collagelayout[4].setVisibility(View.VISIBLE);
             image[0] = (ImageView) view.findViewById(R.id.collageimage51);
             image[1] = (ImageView) view.findViewById(R.id.collageimage52);
             image[2] = (ImageView) view.findViewById(R.id.collageimage53);
             image[3] = (ImageView) view.findViewById(R.id.collageimage54);
-        }else if(clickcheck==7){
+        }else if(layoutType==7){
             collagelayout[5].setVisibility(View.VISIBLE);
             image[0] = (ImageView) view.findViewById(R.id.collageimage61);
             image[1] = (ImageView) view.findViewById(R.id.collageimage62);
@@ -141,17 +141,17 @@ public class Collagelayout extends Fragment {
             image[3] = (ImageView) view.findViewById(R.id.collageimage64);
             image[4] = (ImageView) view.findViewById(R.id.collageimage65);
             image[5] = (ImageView) view.findViewById(R.id.collageimage66);
-        }else if(clickcheck==8){
+        }else if(layoutType==8){
             collagelayout[6].setVisibility(View.VISIBLE);
             image[0] = (ImageView) view.findViewById(R.id.collageimage71);
             image[1] = (ImageView) view.findViewById(R.id.collageimage72);
             image[2] = (ImageView) view.findViewById(R.id.collageimage73);
-        }else if(clickcheck==9){
+        }else if(layoutType==9){
             collagelayout[7].setVisibility(View.VISIBLE);
             image[0] = (ImageView) view.findViewById(R.id.collageimage81);
             image[1] = (ImageView) view.findViewById(R.id.collageimage82);
             image[2] = (ImageView) view.findViewById(R.id.collageimage83);
-        }else if(clickcheck==10){
+        }else if(layoutType==10){
             collagelayout[8].setVisibility(View.VISIBLE);
             image[0] = (ImageView) view.findViewById(R.id.collageimage91);
             image[1] = (ImageView) view.findViewById(R.id.collageimage92);
@@ -169,10 +169,10 @@ public class Collagelayout extends Fragment {
 
     @Override
     public void onDestroy() {
-        CameraActivity.backcheck = 1;
+        CameraActivity.collageClosed = 1;
         super.onDestroy();
     }
-    public Bitmap CropBitmapTransparency(Bitmap sourceBitmap)
+    public Bitmap cropTransparentBorder(Bitmap sourceBitmap)
     {
         // Bounds start inverted (min at the size, max at -1) so the first visible pixel sets all
         // four. If visible pixels span x 3 to 5, the crop width is 5 - 3 + 1 = 3.
@@ -213,10 +213,10 @@ public class Collagelayout extends Fragment {
      * Captures the collage on the UI thread, then crops and saves it off that thread, then opens
      * the share screen with the saved file.
      */
-    public class asynsaving extends AsyncTask<Void,Void,Void> {
-        Bitmap photo1;
+    public class SaveCollageTask extends AsyncTask<Void,Void,Void> {
+        Bitmap collageBitmap;
         File filenew1;
-        String path;
+        String savedPath;
         @Override
         protected void onPreExecute() {
             super.onPreExecute();
@@ -227,14 +227,14 @@ public class Collagelayout extends Fragment {
             // The cache must be on before getDrawingCache returns a bitmap. The copy is taken
             // before turning it off, because turning it off destroys the cached bitmap.
             mainlayout.setDrawingCacheEnabled(true);
-            photo1= Bitmap.createBitmap(mainlayout.getDrawingCache());
+            collageBitmap= Bitmap.createBitmap(mainlayout.getDrawingCache());
             mainlayout.setDrawingCacheEnabled(false);
         }
         @Override
         protected Void doInBackground(Void... params) {
             // Cropping scans every pixel, so it runs here rather than in onPreExecute.
-            photo1=CropBitmapTransparency(photo1);
-            path = ImageUtility.getInstance().saveBitmap(getActivity(), photo1);
+            collageBitmap=cropTransparentBorder(collageBitmap);
+            savedPath = ImageUtility.getInstance().saveBitmap(getActivity(), collageBitmap);
             return null;
         }
         @Override
@@ -243,11 +243,11 @@ public class Collagelayout extends Fragment {
             if(dialog.isShowing()){
                 dialog.dismiss();
             }
-            ImageUtility.getInstance().updateGallery(getActivity(), path);
+            ImageUtility.getInstance().updateGallery(getActivity(), savedPath);
             // The share screen opens only when the save returned a path.
-            if(path!=null){
+            if(savedPath!=null){
                 Bundle bundle = new Bundle();
-                bundle.putString("path", path);
+                bundle.putString("path", savedPath);
                 ((BaseActivity)getActivity()).launchSubActivity(ShareImage.class.getName(), bundle);
             }
         }

@@ -4,7 +4,6 @@ import android.app.Activity;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
-import android.graphics.Point;
 import android.opengl.GLSurfaceView;
 import android.os.Bundle;
 import android.os.Environment;
@@ -89,9 +88,8 @@ public class PhotoFilterFrag extends BaseCollageFragment {
 
         selectedFrame.setDetails(BaseActivity.selectedFrame.imagePath, mMagicImageDisplay, 1);
         if (selectedFrame.bitmap == null) {
-            Bitmap img = BitmapFactory.decodeFile(selectedFrame.imagePath);
-            selectedFrame.imageDisplay.setImageBitmap(img);
-            getBitmap();
+            selectedFrame.imageDisplay.setImageBitmap(BitmapFactory.decodeFile(selectedFrame.imagePath));
+            loadBitmapIfNeeded();
         } else {
             mMagicImageDisplay.setImageBitmap(selectedFrame.bitmap);
         }
@@ -102,16 +100,15 @@ public class PhotoFilterFrag extends BaseCollageFragment {
     private void initMagicPreview() {
         // Reads selectedFrame.bitmap, decoded from the frame's path first when the copied frame
         // holds none yet. A 720x960 bitmap gives a 720x960 px surface.
-        getBitmap();
-        Point p = new Point(selectedFrame.bitmap.getWidth(), selectedFrame.bitmap.getHeight());
+        loadBitmapIfNeeded();
         RelativeLayout.LayoutParams lp = (RelativeLayout.LayoutParams) glSurfaceView.getLayoutParams();
-        lp.height = p.y;
-        lp.width = p.x;
+        lp.height = selectedFrame.bitmap.getHeight();
+        lp.width = selectedFrame.bitmap.getWidth();
         glSurfaceView.setLayoutParams(lp);
         mMagicImageDisplay = new MagicImageDisplay(getActivity(), glSurfaceView);
     }
 
-    private void getBitmap() {
+    private void loadBitmapIfNeeded() {
         // Decodes only when there is no usable bitmap, so repeated calls keep the current one.
         if (selectedFrame.bitmap == null || selectedFrame.bitmap.isRecycled())
             selectedFrame.bitmap = imageUtility.checkExifAndManageRotation(selectedFrame.imagePath, selectedFrame.reqWidth, selectedFrame.reqHeight);

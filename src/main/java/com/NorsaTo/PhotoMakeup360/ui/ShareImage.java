@@ -56,8 +56,7 @@ public class ShareImage extends Fragment {
         image.setImageBitmap(bitmap);
         interstitial = new InterstitialAd(getActivity());
         interstitial.setAdUnitId(getResources().getString(R.string.add_idntra));
-        AdRequest adRequest1 = new AdRequest.Builder().build();
-        interstitial.loadAd(adRequest1);
+        interstitial.loadAd(new AdRequest.Builder().build());
         ((SubActivity) getActivity()).connectioncheck();
         return view;
     }

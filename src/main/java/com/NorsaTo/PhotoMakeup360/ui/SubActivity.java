@@ -86,7 +86,7 @@ public class SubActivity extends BaseActivity {
      * Records the view's height into adViewHeight after the next layout pass; reading it earlier
      * would give 0 because the view has not been measured yet.
      */
-    private void getHeight(final View view){
+    private void recordAdViewHeight(final View view){
         if(view!=null){
             ViewTreeObserver vto = view.getViewTreeObserver();
             // Adding a listener to an observer that is no longer alive throws
@@ -97,7 +97,7 @@ public class SubActivity extends BaseActivity {
                     public void onGlobalLayout() {
                         // removeOnGlobalLayoutListener exists only from API 16; older releases
                         // have only the deprecated removeGlobalOnLayoutListener.
-                        if (Build.VERSION.SDK_INT >= 16) {
+                        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN) {
                             // The listener removes itself so the height is captured once rather
                             // than on every layout.
                             view.getViewTreeObserver().removeOnGlobalLayoutListener(this);
@@ -125,11 +125,11 @@ public class SubActivity extends BaseActivity {
             // the activity.
             connected = true;
             adView.setVisibility(View.VISIBLE);
-            getHeight(adView);
+            recordAdViewHeight(adView);
         } else {
             adView.setVisibility(View.GONE);
             // Re-measured after hiding as well, so adViewHeight follows the current visibility.
-            getHeight(adView);
+            recordAdViewHeight(adView);
             return false;
         }
         return connected;
@@ -261,8 +261,8 @@ public class SubActivity extends BaseActivity {
         Collagelayout collageLayout = (Collagelayout) getSupportFragmentManager().findFragmentByTag(Collagelayout.class.getName());
         Beauty beautyedit = (Beauty) getSupportFragmentManager().findFragmentByTag(Beauty.class.getName());
         BeautyFragment beautyfrag = (BeautyFragment) getSupportFragmentManager().findFragmentByTag(BeautyFragment.class.getName());
-        Edit proEdit = (Edit) getSupportFragmentManager().findFragmentByTag(Edit.class.getName());
-        ProEdit proEdit1 = (ProEdit) getSupportFragmentManager().findFragmentByTag(ProEdit.class.getName());
+        Edit edit = (Edit) getSupportFragmentManager().findFragmentByTag(Edit.class.getName());
+        ProEdit proEdit = (ProEdit) getSupportFragmentManager().findFragmentByTag(ProEdit.class.getName());
 
         // PhotoEditFrag is the only handled fragment that also lets the default back action run,
         // after its own close().
@@ -271,10 +271,10 @@ public class SubActivity extends BaseActivity {
             super.onBackPressed();
         } else if (collageTabFragment != null && collageTabFragment.isVisible()) {
             collageTabFragment.closeOpenView();
+        } else if (edit != null && edit.isVisible()) {
+            edit.backoperate();
         } else if (proEdit != null && proEdit.isVisible()) {
             proEdit.backoperate();
-        } else if (proEdit1 != null && proEdit1.isVisible()) {
-            proEdit1.backoperate();
         } else if (collageLayout != null && collageLayout.isVisible()) {
             collageLayout.backoperate();
         } else if (beautyedit!= null && beautyedit.isVisible()) {

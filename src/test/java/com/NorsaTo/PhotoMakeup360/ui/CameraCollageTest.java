@@ -146,9 +146,9 @@ public class CameraCollageTest {
         camera.pause().stop();
         sub.onBackPressed();
         assertTrue(sub.isFinishing());
-        assertEquals(1, CameraActivity.backcheck);
+        assertEquals(1, CameraActivity.collageClosed);
         camera.restart().start().resume();
-        assertEquals(0, CameraActivity.backcheck);
+        assertEquals(0, CameraActivity.collageClosed);
         assertNull(cam.path);
         SubActivity again = takeSet(cam, 1, 2);
         assertEquals(View.VISIBLE, again.findViewById(R.id.collage2).getVisibility());
