@@ -88,8 +88,8 @@ public class BaseActivity extends AppCompatActivity {
         getMenuInflater().inflate(R.menu.menu_main, menu);
         settingsItem = menu.findItem(R.id.settings);
         menuDone = menu.findItem(R.id.action_done);
-        showDItem(false);
-        showSItem(true);
+        showDoneItem(false);
+        showSettingsItem(true);
         return true;
     }
 
@@ -98,7 +98,7 @@ public class BaseActivity extends AppCompatActivity {
             menuDone.setVisible(value);
     }
 
-    public void showSItem(boolean value) {
+    public void showSettingsItem(boolean value) {
         if (settingsItem != null)
             settingsItem.setVisible(value);
     }
@@ -108,7 +108,7 @@ public class BaseActivity extends AppCompatActivity {
         getSupportActionBar().setDisplayHomeAsUpEnabled(show);
     }
 
-    public void showDItem(boolean value) {
+    public void showDoneItem(boolean value) {
         showMenuDone(value);
     }
 

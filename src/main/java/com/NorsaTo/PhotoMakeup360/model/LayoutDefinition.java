@@ -84,7 +84,7 @@ public class LayoutDefinition implements Serializable {
      */
     public Point getWidthHeight(Context context) {
         AppUtilityMethods appUtilityMethods = AppUtilityMethods.getInstance();
-        DisplayMetrics metrics = appUtilityMethods.getDisplayMatrics(context);
+        DisplayMetrics metrics = appUtilityMethods.getDisplayMetrics(context);
         int actionBarHeight = appUtilityMethods.getActionBarHeight(context);
         // Height must be non-zero. Fills the screen width at the layout's aspect ratio, then caps
         // the height to the space left below three action bar heights and the ad view.
@@ -107,7 +107,7 @@ public class LayoutDefinition implements Serializable {
     public void setMargin(Context context, RelativeLayout.LayoutParams params) {
         AppUtilityMethods appUtilityMethods = AppUtilityMethods.getInstance();
         int left = 0, top = 0;
-        DisplayMetrics metrics = appUtilityMethods.getDisplayMatrics(context);
+        DisplayMetrics metrics = appUtilityMethods.getDisplayMetrics(context);
         // Centers within the same available area used by getWidthHeight. A side that already fills
         // the space gets a margin of 0. Right and bottom margins are always 0.
         if (params.width < metrics.widthPixels) {

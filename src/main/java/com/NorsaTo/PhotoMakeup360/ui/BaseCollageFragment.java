@@ -116,7 +116,7 @@ public class BaseCollageFragment extends Fragment {
         ((BaseActivity) getActivity()).getSupportActionBar().setTitle(R.string.app_name);
         super.onViewCreated(view, savedInstanceState);
         // metrics is only set once the view exists.
-        metrics = appUtilityMethods.getDisplayMatrics(getActivity());
+        metrics = appUtilityMethods.getDisplayMetrics(getActivity());
         // rvFrames is an optional binding, so layouts without the list skip this step.
         if (rvFrames != null) {
             rvFrames.setLayoutManager(new LinearLayoutManager(getActivity(), LinearLayoutManager.HORIZONTAL, false));

@@ -105,8 +105,8 @@ public class Beauty extends Fragment {
     @Override
     public View onCreateView(LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
         ((BaseActivity)getActivity()).getSupportActionBar().setDisplayHomeAsUpEnabled(true);
-        ((BaseActivity)getActivity()).showDItem(true);
-        ((BaseActivity)getActivity()).showSItem(false);
+        ((BaseActivity)getActivity()).showDoneItem(true);
+        ((BaseActivity)getActivity()).showSettingsItem(false);
         ((BaseActivity)getActivity()).getSupportActionBar().setTitle(getResources().getString(R.string.beauty));
         View rootView=inflater.inflate(R.layout.frag_main,container,false);
         ButterKnife.bind(this,rootView);
@@ -288,7 +288,7 @@ public class Beauty extends Fragment {
      * bitmap is loaded.
      */
     public Point getWidthHeight(Context context) {
-        DisplayMetrics displaymetrics = appUtilityMethods.getDisplayMatrics(context);
+        DisplayMetrics displaymetrics = appUtilityMethods.getDisplayMetrics(context);
         int actionBarHeight = appUtilityMethods.getActionBarHeight(context);
         float imgHeight = bitmap.getHeight();
         float imgWidth = bitmap.getWidth();

@@ -35,8 +35,8 @@ public class Collagelayout extends Fragment {
     public View onCreateView(LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
         view = inflater.inflate(R.layout.collagelayout, container, false);
         ((BaseActivity)getActivity()).getSupportActionBar().setDisplayHomeAsUpEnabled(true);
-        ((BaseActivity)getActivity()).showDItem(true);
-        ((BaseActivity)getActivity()).showSItem(true);
+        ((BaseActivity)getActivity()).showDoneItem(true);
+        ((BaseActivity)getActivity()).showSettingsItem(true);
         ((BaseActivity)getActivity()).getSupportActionBar().setTitle(getResources().getString(R.string.collage));
         return view;
     }

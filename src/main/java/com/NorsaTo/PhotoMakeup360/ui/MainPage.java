@@ -52,8 +52,8 @@ public class MainPage extends Fragment implements View.OnClickListener {
 	public View onCreateView(LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
 		view = inflater.inflate(R.layout.mainpagefragment, container, false);
 		((BaseActivity)getActivity()).getSupportActionBar().setDisplayHomeAsUpEnabled(false);
-		((BaseActivity)getActivity()).showDItem(false);
-		((BaseActivity)getActivity()).showSItem(false);
+		((BaseActivity)getActivity()).showDoneItem(false);
+		((BaseActivity)getActivity()).showSettingsItem(false);
 		((BaseActivity)getActivity()).getSupportActionBar().hide();
 		((BaseActivity)getActivity()).getSupportActionBar().setTitle(getResources().getString(R.string.app_name));
 
@@ -256,7 +256,7 @@ public class MainPage extends Fragment implements View.OnClickListener {
 					Bundle bundle=new Bundle();
 					bundle.putBoolean("isFromWelcome", true);
 					BaseActivity.selectedFrame = new Frame();
-					DisplayMetrics display = AppUtilityMethods.getInstance().getDisplayMatrics(getActivity());
+					DisplayMetrics display = AppUtilityMethods.getInstance().getDisplayMetrics(getActivity());
 					BaseActivity.selectedFrame.reqWidth = display.widthPixels;
 					// Both width and height come from widthPixels, so the frame is square. A
 					// 1080-pixel-wide screen gives 1080x1080.

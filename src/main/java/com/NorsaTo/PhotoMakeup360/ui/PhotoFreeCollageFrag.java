@@ -17,7 +17,7 @@ import butterknife.ButterKnife;
 import com.NorsaTo.PhotoMakeup360.R;
 import com.NorsaTo.PhotoMakeup360.accessory.BubbleTextView1;
 import com.NorsaTo.PhotoMakeup360.adapter.BackgroundAdapter;
-import com.NorsaTo.PhotoMakeup360.adapter.MainNavAdapter;
+import com.NorsaTo.PhotoMakeup360.adapter.TextColorAdapter;
 import com.NorsaTo.PhotoMakeup360.adapter.TextAdapter;
 import com.NorsaTo.PhotoMakeup360.baseclass.BaseActivity;
 import com.NorsaTo.PhotoMakeup360.model.FreeFrame;
@@ -85,11 +85,11 @@ public class PhotoFreeCollageFrag extends BaseCollageFragment {
 
         LinearLayoutManager colorLayoutManager = new LinearLayoutManager(getActivity(), LinearLayoutManager.HORIZONTAL, false);
         collageTabFragment.colorrecycle.setLayoutManager(colorLayoutManager);
-        final MainNavAdapter colorAdapter = new MainNavAdapter(getActivity(), collageTabFragment.listcolor);
-        colorAdapter.setOperationListener(new MainNavAdapter.OperationListener() {
+        final TextColorAdapter colorAdapter = new TextColorAdapter(getActivity(), collageTabFragment.listcolor);
+        colorAdapter.setOperationListener(new TextColorAdapter.OperationListener() {
 
             @Override
-            public void onClick(MainNavAdapter adapter, int position) {
+            public void onClick(TextColorAdapter adapter, int position) {
 
                 collageTabFragment.colorPosition = position;
 

@@ -22,7 +22,7 @@ import butterknife.ButterKnife;
 import com.NorsaTo.PhotoMakeup360.R;
 import com.NorsaTo.PhotoMakeup360.accessory.BubbleTextView1;
 import com.NorsaTo.PhotoMakeup360.adapter.BackgroundAdapter;
-import com.NorsaTo.PhotoMakeup360.adapter.MainNavAdapter;
+import com.NorsaTo.PhotoMakeup360.adapter.TextColorAdapter;
 import com.NorsaTo.PhotoMakeup360.adapter.TextAdapter;
 import com.NorsaTo.PhotoMakeup360.baseclass.BaseActivity;
 import com.NorsaTo.PhotoMakeup360.model.Frame;
@@ -119,10 +119,10 @@ public class PhotoGridFrag extends BaseCollageFragment {
 
         LinearLayoutManager layoutManager = new LinearLayoutManager(getActivity(), LinearLayoutManager.HORIZONTAL, false);
         collageTabFragment.colorrecycle.setLayoutManager(layoutManager);
-        MainNavAdapter colorAdapter = new MainNavAdapter(getActivity(), collageTabFragment.listcolor);
-        colorAdapter.setOperationListener(new MainNavAdapter.OperationListener() {
+        TextColorAdapter colorAdapter = new TextColorAdapter(getActivity(), collageTabFragment.listcolor);
+        colorAdapter.setOperationListener(new TextColorAdapter.OperationListener() {
             @Override
-            public void onClick(MainNavAdapter adapter, int position) {
+            public void onClick(TextColorAdapter adapter, int position) {
                 collageTabFragment.colorPosition = position;
                 if (mCurrentEditTextView != null && mBubbleViews.size() > 0)
                     mCurrentEditTextView.setColor(ContextCompat.getColor(getActivity(), collageTabFragment.color[collageTabFragment.colorPosition]));

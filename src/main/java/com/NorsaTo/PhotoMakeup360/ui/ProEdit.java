@@ -29,7 +29,7 @@ import com.NorsaTo.PhotoMakeup360.R;
 import com.NorsaTo.PhotoMakeup360.accessory.BubbleInputDialog1;
 import com.NorsaTo.PhotoMakeup360.accessory.BubbleTextView1;
 import com.NorsaTo.PhotoMakeup360.accessory.StickerView1;
-import com.NorsaTo.PhotoMakeup360.adapter.MainNavAdapter;
+import com.NorsaTo.PhotoMakeup360.adapter.TextColorAdapter;
 import com.NorsaTo.PhotoMakeup360.adapter.RecyclerViewAdapter;
 import com.NorsaTo.PhotoMakeup360.adapter.TextAdapter;
 import com.NorsaTo.PhotoMakeup360.baseclass.BaseActivity;
@@ -156,7 +156,7 @@ public class ProEdit extends Fragment implements View.OnClickListener, RecyclerV
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         view = inflater.inflate(R.layout.pro_edit, container, false);
         ((BaseActivity) getActivity()).showMenuDone(true);
-        ((BaseActivity) getActivity()).showSItem(false);
+        ((BaseActivity) getActivity()).showSettingsItem(false);
         ((BaseActivity) getActivity()).getSupportActionBar().setTitle(R.string.edit);
         ((BaseActivity) getActivity()).getSupportActionBar().show();
         return view;
@@ -239,10 +239,10 @@ public class ProEdit extends Fragment implements View.OnClickListener, RecyclerV
 
         LinearLayoutManager linearLayoutManager2 = new LinearLayoutManager(getActivity(), LinearLayoutManager.HORIZONTAL, false);
         colorrecycle.setLayoutManager(linearLayoutManager2);
-        MainNavAdapter mainNavAdapter = new MainNavAdapter(getActivity(), listcolor);
-        mainNavAdapter.setOperationListener(new MainNavAdapter.OperationListener() {
+        TextColorAdapter colorAdapter = new TextColorAdapter(getActivity(), listcolor);
+        colorAdapter.setOperationListener(new TextColorAdapter.OperationListener() {
             @Override
-            public void onClick(MainNavAdapter adapter, int position) {
+            public void onClick(TextColorAdapter adapter, int position) {
                 // The picked color is remembered for future bubbles and applied to the current one
                 // only when at least one bubble exists.
                 colorPosition = position;
@@ -251,7 +251,7 @@ public class ProEdit extends Fragment implements View.OnClickListener, RecyclerV
                 }
             }
         });
-        colorrecycle.setAdapter(mainNavAdapter);
+        colorrecycle.setAdapter(colorAdapter);
 
         LinearLayoutManager linearLayoutManager1 = new LinearLayoutManager(getActivity(), LinearLayoutManager.HORIZONTAL, false);
         textstyle.setLayoutManager(linearLayoutManager1);
@@ -282,7 +282,7 @@ public class ProEdit extends Fragment implements View.OnClickListener, RecyclerV
         AppUtilityMethods appUtilityMethods = AppUtilityMethods.getInstance();
 
         android.graphics.Point size = new android.graphics.Point();
-        DisplayMetrics displayMetrics = appUtilityMethods.getDisplayMatrics(context);
+        DisplayMetrics displayMetrics = appUtilityMethods.getDisplayMetrics(context);
         int actionBarHeight = appUtilityMethods.getActionBarHeight(context);
 
         // h must be non-zero; the ratio keeps the aspect when either side is clamped.
@@ -303,7 +303,7 @@ public class ProEdit extends Fragment implements View.OnClickListener, RecyclerV
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         ((SubActivity) getActivity()).connectioncheck();
-        DisplayMetrics displayMetrics = AppUtilityMethods.getInstance().getDisplayMatrics(getActivity());
+        DisplayMetrics displayMetrics = AppUtilityMethods.getInstance().getDisplayMetrics(getActivity());
         screenHeight = displayMetrics.heightPixels;
         screenWidth = displayMetrics.widthPixels;
         frameThumbList = Arrays.asList(frameThumbIds);

@@ -39,8 +39,8 @@ public class ShareImage extends Fragment {
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         view = inflater.inflate(R.layout.share_fragment, container, false);
-        ((BaseActivity) getActivity()).showDItem(false);
-        ((BaseActivity) getActivity()).showSItem(false);
+        ((BaseActivity) getActivity()).showDoneItem(false);
+        ((BaseActivity) getActivity()).showSettingsItem(false);
         ((BaseActivity) getActivity()).getSupportActionBar().setTitle(getResources().getString(R.string.share));
         if (getArguments() != null) {
             if (getArguments().containsKey("path")) {

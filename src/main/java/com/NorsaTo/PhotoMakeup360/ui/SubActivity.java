@@ -147,16 +147,16 @@ public class SubActivity extends BaseActivity {
         if(PhotoEditFrag.class.getName().equals(tag) || PhotoFilterFrag.class.getName().equals(tag) || CollageTabFragment.class.getName().equals(tag)
                 || Edit.class.getName().equals(tag) || ProEdit.class.getName().equals(tag) ||  Collagelayout.class.getName().equals(tag) || Beauty.class.getName().equals(tag) || BeautyFragment.class.getName().equals(tag)) {
             showMenuDone(true);
-            showSItem(false);
+            showSettingsItem(false);
             showBack(true);
 
         } else if (ShareImage.class.getName().equals(tag)) {
             showMenuDone(false);
-            showSItem(false);
+            showSettingsItem(false);
             showBack(true);
         } else if (StickerLayout.class.getName().equals(tag) || FolderFragment.class.getName().equals(tag)) {
             showMenuDone(false);
-            showSItem(false);
+            showSettingsItem(false);
             showBack(true);
         }
         return true;

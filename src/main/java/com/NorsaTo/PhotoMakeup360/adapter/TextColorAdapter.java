@@ -12,7 +12,7 @@ import com.NorsaTo.PhotoMakeup360.R;
 
 import java.util.List;
 
-public class MainNavAdapter extends RecyclerView.Adapter<MainNavAdapter.ViewHolder> {
+public class TextColorAdapter extends RecyclerView.Adapter<TextColorAdapter.ViewHolder> {
     OperationListener operationListener;
     Context mContext;
     List<Integer> images;
@@ -24,13 +24,13 @@ public class MainNavAdapter extends RecyclerView.Adapter<MainNavAdapter.ViewHold
     int selectedposition = 0;
 
 
-    public MainNavAdapter(Context context, List<Integer> images) {
+    public TextColorAdapter(Context context, List<Integer> images) {
         mContext = context;
         this.images = images;
     }
 
     public interface OperationListener {
-        void onClick(MainNavAdapter adapter, int position);
+        void onClick(TextColorAdapter adapter, int position);
     }
 
 
@@ -63,7 +63,7 @@ public class MainNavAdapter extends RecyclerView.Adapter<MainNavAdapter.ViewHold
                     notifyItemChanged(prevSelectedPos);
                     viewHolder.relative.setBackgroundResource(R.color.white);
                     if (operationListener != null) {
-                        operationListener.onClick(MainNavAdapter.this, position);
+                        operationListener.onClick(TextColorAdapter.this, position);
                     }
                 }
             }
